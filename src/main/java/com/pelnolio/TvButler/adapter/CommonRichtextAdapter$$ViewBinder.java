@@ -1,0 +1,28 @@
+package com.pelnolio.TvButler.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.pelnolio.TvButler.R;
+import com.pelnolio.TvButler.commonControler.RoundFrameLayout;
+
+/**
+ * Looks up roundView and txtTitle by id; either one missing fails with the quoted field name.
+ * unbind drops both references.
+ */
+public class CommonRichtextAdapter$$ViewBinder<T extends CommonRichtextAdapter> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.roundView, "field 'roundView'");
+    target.roundView = finder.castView(view, R.id.roundView, "field 'roundView'");
+    view = finder.findRequiredView(source, R.id.txtTitle, "field 'txtTitle'");
+    target.txtTitle = finder.castView(view, R.id.txtTitle, "field 'txtTitle'");
+  }
+
+  @Override public void unbind(T target) {
+    target.roundView = null;
+    target.txtTitle = null;
+  }
+}

@@ -1,0 +1,27 @@
+package com.pelnolio.TvButler.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.pelnolio.TvButler.R;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Binds imvTitle and txtTitle by id. It fails at bind time if either is missing or has another
+ * view type.
+ */
+public class ImageAndTextAdapter$$ViewBinder<T extends ImageAndTextAdapter> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View imvTitleView = (View) finder.findRequiredView(source, R.id.imvTitle, "field 'imvTitle'");
+    target.imvTitle = (SimpleDraweeView) finder.castView(imvTitleView, R.id.imvTitle, "field 'imvTitle'");
+    View txtTitleView = (View) finder.findRequiredView(source, R.id.txtTitle, "field 'txtTitle'");
+    target.txtTitle = (TextView) finder.castView(txtTitleView, R.id.txtTitle, "field 'txtTitle'");
+  }
+
+  @Override public void unbind(T target) {
+    target.imvTitle = null;
+    target.txtTitle = null;
+  }
+}

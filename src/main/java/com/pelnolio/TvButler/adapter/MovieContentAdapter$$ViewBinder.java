@@ -1,0 +1,33 @@
+package com.pelnolio.TvButler.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.pelnolio.TvButler.R;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Binds poster, title and tips by id. findRequiredView throws if any of the three ids is missing
+ * from the item layout.
+ */
+public class MovieContentAdapter$$ViewBinder<T extends MovieContentAdapter> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View imvTitleView = (View) finder.findRequiredView(source, R.id.imvTitle, "field 'imvTitle'");
+    target.imvTitle = (SimpleDraweeView) finder.castView(imvTitleView, R.id.imvTitle, "field 'imvTitle'");
+    View txtTitleView = (View) finder.findRequiredView(source, R.id.txtTitle, "field 'txtTitle'");
+    target.txtTitle = (TextView) finder.castView(txtTitleView, R.id.txtTitle, "field 'txtTitle'");
+    View txtTipsView = (View) finder.findRequiredView(source, R.id.txtTips, "field 'txtTips'");
+    target.txtTips = (TextView) finder.castView(txtTipsView, R.id.txtTips, "field 'txtTips'");
+  }
+
+  /**
+   * Nulls all three view fields so the holder no longer references the layout after unbind.
+   */
+  @Override public void unbind(T target) {
+    target.imvTitle = null;
+    target.txtTitle = null;
+    target.txtTips = null;
+  }
+}
