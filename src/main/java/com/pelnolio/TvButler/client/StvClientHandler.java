@@ -2,6 +2,7 @@ package com.pelnolio.TvButler.client;
 
 import android.util.Log;
 
+import com.melnolia.stv.common.client.StvClient;
 import com.melnolia.stv.common.protocol.Message;
 import com.google.gson.JsonObject;
 

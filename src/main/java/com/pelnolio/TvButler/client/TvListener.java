@@ -1,8 +1,9 @@
 package com.pelnolio.TvButler.client;
 
+import com.melnolia.stv.common.client.StvListener;
 import com.melnolia.stv.common.protocol.Message;
 
-public interface TvListener {
+public interface TvListener extends StvListener {
     /**
      * ERROR and CLOSED share the value 0, so a receiver cannot tell them apart.
      */

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.pelnolio.TvButler.MainApp;
-import com.pelnolio.TvButler.client.StvClient;
+import com.melnolia.stv.common.client.StvClient;
 import com.pelnolio.TvButler.client.TvListener;
 import com.pelnolio.TvButler.dialog.NoticeDialog;
 import com.pelnolio.TvButler.entity.Notice;

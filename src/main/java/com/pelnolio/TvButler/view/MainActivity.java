@@ -29,7 +29,7 @@ import com.pelnolio.TvButler.R;
 import com.pelnolio.TvButler.adapter.HomeTitleAdapter;
 import com.pelnolio.TvButler.adapter.HomeVideoAdapter;
 import com.pelnolio.TvButler.border.FocusBorder;
-import com.pelnolio.TvButler.client.StvClient;
+import com.melnolia.stv.common.client.StvClient;
 import com.pelnolio.TvButler.commonControler.CustomViewPager;
 import com.pelnolio.TvButler.dialog.NoticeDialog;
 import com.pelnolio.TvButler.dialog.PluginInstallDialog;

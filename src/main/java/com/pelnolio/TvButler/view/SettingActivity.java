@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.pelnolio.TvButler.Constants;
 import com.pelnolio.TvButler.MainApp;
 import com.pelnolio.TvButler.R;
-import com.pelnolio.TvButler.client.StvClient;
+import com.melnolia.stv.common.client.StvClient;
 import com.pelnolio.TvButler.entity.ResponseData;
 import com.pelnolio.TvButler.entity.SubscribeQrcode;
 import com.pelnolio.TvButler.manager.DisplayManager;

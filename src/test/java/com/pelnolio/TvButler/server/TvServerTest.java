@@ -1,0 +1,101 @@
+package com.pelnolio.TvButler.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.melnolia.stv.common.client.StvClient;
+import com.melnolia.stv.common.client.StvListener;
+import com.melnolia.stv.common.protocol.Message;
+import com.melnolia.stv.common.protocol.MessageDecoder;
+import com.melnolia.stv.common.protocol.MessageEncoder;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.embedded.EmbeddedChannel;
+
+import io.netty.channel.ChannelFutureListener;
+
+import java.net.BindException;
+import java.net.ServerSocket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The protocol client talks to the TV's own server over the Message frame. */
+public class TvServerTest {
+
+    @After
+    public void tearDown() {
+        StvClient.getInstance().setReconnectNum(0);
+        StvClient.getInstance().disconnect();
+        TvServer.getInstance().stop();
+    }
+
+    @Test
+    public void heartbeatIsAnsweredOverLoopback() throws Exception {
+        int port = freePort();
+        TvServer.getInstance().setThreadPoolSize(2);
+        TvServer.getInstance().bind(port);
+        final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+        StvClient client = StvClient.getInstance();
+        client.setListener(new StvListener() {
+            @Override
+            public void onServiceStatusConnectChanged(int status) {
+            }
+
+            @Override
+            public void onMessageResponse(Message response) {
+                received.add(response);
+            }
+        });
+        client.connect("127.0.0.1", port);
+
+        client.sendMessage(new Message(Message.MSG_HEARTBEAT, "{}"), ChannelFutureListener.CLOSE_ON_FAILURE);
+        Message answer = received.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no heartbeat answer", answer);
+        assertEquals(Message.MSG_HEARTBEAT, answer.getType());
+        assertEquals("{}", answer.getBody());
+        assertEquals(2, answer.getLength());
+    }
+
+    @Test
+    public void decodedFieldsAreReadAsText() {
+        EmbeddedChannel out = new EmbeddedChannel(new MessageEncoder());
+        out.writeOutbound(new Message((byte) 1, Message.MSG_SERVER_PUSH, 99L, "{\"t\":\"你好\",\"n\":3,\"a\":[{\"id\":1}]}"));
+        EmbeddedChannel in = new EmbeddedChannel(new MessageDecoder(1048576, 10, 4));
+        ByteBuf frame = out.readOutbound();
+        // the frame arrives in two pieces, split inside the header
+        in.writeInbound(frame.readRetainedSlice(5));
+        assertNull(in.readInbound());
+        in.writeInbound(frame);
+        Message msg = in.readInbound();
+        assertEquals(Message.MSG_SERVER_PUSH, msg.getType());
+        assertEquals(99L, msg.getRequestId());
+        assertEquals(35, msg.getLength());
+        assertEquals("你好", msg.getStringValue("t"));
+        assertEquals(Integer.valueOf(3), msg.getIntegerValue("n", 0));
+        assertEquals("[{\"id\":1}]", msg.getStringValue("a"));
+        assertNull(msg.getStringValue("missing"));
+    }
+
+    @Test
+    public void bindThrowsWhilePortIsTaken() throws Exception {
+        try (ServerSocket taken = new ServerSocket(0)) {
+            TvServer.getInstance().bind(taken.getLocalPort());
+            fail("bound a taken port");
+        } catch (Exception expected) {
+            assertTrue(expected instanceof BindException);
+        }
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+}
