@@ -20,6 +20,7 @@ import io.netty.channel.ChannelFutureListener;
 import java.net.BindException;
 import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -42,10 +43,14 @@ public class TvServerTest {
         TvServer.getInstance().setThreadPoolSize(2);
         TvServer.getInstance().bind(port);
         final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+        final CountDownLatch connected = new CountDownLatch(1);
         StvClient client = StvClient.getInstance();
         client.setListener(new StvListener() {
             @Override
             public void onServiceStatusConnectChanged(int status) {
+                if (status == StvListener.STATUS_CONNECT_SUCCESS) {
+                    connected.countDown();
+                }
             }
 
             @Override
@@ -54,6 +59,8 @@ public class TvServerTest {
             }
         });
         client.connect("127.0.0.1", port);
+        // as ButlerService does, the first message goes out once the link reports it is up
+        assertTrue(connected.await(10, TimeUnit.SECONDS));
 
         client.sendMessage(new Message(Message.MSG_HEARTBEAT, "{}"), ChannelFutureListener.CLOSE_ON_FAILURE);
         Message answer = received.poll(10, TimeUnit.SECONDS);
