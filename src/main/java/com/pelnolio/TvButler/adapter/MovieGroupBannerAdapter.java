@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MovieGroupBannerAdapter extends MovieGroupBaseHolder<CommonLayoutModel> {
+public class MovieGroupBannerAdapter extends BaseHolder<CommonLayoutModel> {
 
     @Bind(R.id.lloFocusView)
     LinearLayout lloFocusView;

@@ -32,7 +32,7 @@ import java.util.List;
  * Same banner-and-list row as MovieGroupBannerAdapter, except that lloFocusView has no click or
  * focus listeners of its own.
  */
-public class MovieGroupBannerInsideAdapter extends MovieGroupBaseHolder<CommonLayoutModel> {
+public class MovieGroupBannerInsideAdapter extends BaseHolder<CommonLayoutModel> {
     @Bind(R.id.lloFocusView)
     LinearLayout lloFocusView;
     @Bind(R.id.banner)

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 /**
  * 首页已保存的电影组
  */
-public class MovieGroupContentAdapter extends MovieGroupBaseHolder<CommonLayoutModel> {
+public class MovieGroupContentAdapter extends BaseHolder<CommonLayoutModel> {
 
     @Bind(R.id.txtTitle)
     TextView txtTitle;

@@ -11,7 +11,7 @@ import com.pelnolio.TvButler.R;
 import com.pelnolio.TvButler.entity.CommonLayoutModel;
 import com.pelnolio.TvButler.manager.DisplayManager;
 
-public class MovieGroupPlanAdapter extends MovieGroupBaseHolder<CommonLayoutModel> {
+public class MovieGroupPlanAdapter extends BaseHolder<CommonLayoutModel> {
     @Bind(R.id.txtTitle)
     TextView txtTitle;
     @Bind(R.id.vBorder)

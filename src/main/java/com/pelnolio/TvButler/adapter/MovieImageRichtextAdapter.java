@@ -13,7 +13,7 @@ import com.pelnolio.TvButler.entity.CommonLayoutModel;
 import com.pelnolio.TvButler.manager.DisplayManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-public class MovieImageRichtextAdapter extends MovieGroupBaseHolder<CommonLayoutModel> {
+public class MovieImageRichtextAdapter extends BaseHolder<CommonLayoutModel> {
     @Bind(R.id.lloMain)
     LinearLayout lloMain;
     @Bind(R.id.imvTitle)

@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * Base holder for group rows. Each subclass fills its views from one model in bindData.
  */
-public abstract class MovieGroupBaseHolder<T> extends RecyclerView.ViewHolder {
-    public MovieGroupBaseHolder(View itemView) {
+public abstract class BaseHolder<T> extends RecyclerView.ViewHolder {
+    public BaseHolder(View itemView) {
         super(itemView);
     }
 

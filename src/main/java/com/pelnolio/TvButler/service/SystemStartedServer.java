@@ -11,14 +11,14 @@ import com.pelnolio.TvButler.utils.MyHttpServer;
  * 自定义服务端
  */
 
-public class MyHttpServerService extends Service {
+public class SystemStartedServer extends Service {
 
     MyHttpServer myHttpServer;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        myHttpServer = new MyHttpServer(18081);
+        myHttpServer = new MyHttpServer(49331);
         try {
             myHttpServer.start(5);
         } catch (Exception ignored) {

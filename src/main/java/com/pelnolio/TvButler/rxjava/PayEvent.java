@@ -1,0 +1,7 @@
+package com.pelnolio.TvButler.rxjava;
+
+/**
+ * A top-up was paid.
+ */
+public class PayEvent extends BusEvent {
+}

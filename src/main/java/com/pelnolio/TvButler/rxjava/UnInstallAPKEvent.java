@@ -1,0 +1,7 @@
+package com.pelnolio.TvButler.rxjava;
+
+/**
+ * A package was removed.
+ */
+public class UnInstallAPKEvent extends BusEvent {
+}
