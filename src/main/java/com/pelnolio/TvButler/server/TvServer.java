@@ -74,7 +74,7 @@ public class TvServer {
 
     public synchronized void stop() {
         if (channel != null) {
-            channel.close();
+            channel.close().syncUninterruptibly();
             channel = null;
         }
         if (bossGroup != null) {

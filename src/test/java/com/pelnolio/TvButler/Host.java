@@ -1,0 +1,360 @@
+package com.pelnolio.TvButler;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.InputEvent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Plays Android's part for the app under Robolectric, which only records what the app asks for:
+ * starts the app's own activities and services that it starts, gives the top window focus,
+ * delivers activity results, destroys finished activities, keeps the running-services list, and
+ * records intents meant for other apps. Used by the tests and by the Launcher.
+ */
+public final class Host {
+    public static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    public static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    /** Intents the app sent to other apps (players, installer, ...), in order. */
+    public static final List<Intent> external = new ArrayList<>();
+    private static final Map<Activity, ShadowActivity.IntentForResult> forResult = new LinkedHashMap<>();
+
+    private Host() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void grantStorage() {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Starts the launcher activity as the home screen would. */
+    public static Activity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(intent);
+    }
+
+    /** Starts one of the app's activities with the intent, resumed and with window focus. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            for (ActivityController<? extends Activity> c : activities) {
+                Activity a = c.get();
+                boolean single = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                        || a.getClass().getName().endsWith(".MainActivity");
+                if (a.getClass() == cls && single && !a.isFinishing()) {
+                    ((ActivityController<T>) c).newIntent(intent);
+                    focusTop();
+                    return (T) a;
+                }
+            }
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+            Activity previous = top();
+            if (previous != null) {
+                for (ActivityController<? extends Activity> c : activities) {
+                    if (c.get() == previous) {
+                        c.pause();
+                    }
+                }
+            }
+            activities.add(controller);
+            controller.setup();
+            publishRunning();
+            focusTop();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> cls) {
+        return start(new Intent(app(), cls));
+    }
+
+    /** The top activity that is not finishing, or null. */
+    public static Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static void focusTop() {
+        for (ActivityController<? extends Activity> c : activities) {
+            Activity a = c.get();
+            boolean isTop = a == top();
+            View decor = a.getWindow().getDecorView();
+            if (!a.isDestroyed() && decor.getViewRootImpl() != null && decor.hasWindowFocus() != isTop) {
+                c.windowFocusChanged(isTop);
+            }
+        }
+    }
+
+    /** One round: runs what is due on the main looper, then carries out what the app asked for. */
+    public static void pump() {
+        long now = System.currentTimeMillis();
+        long elapsed = lastPump == 0 ? 0 : Math.min(now - lastPump, 1000);
+        lastPump = now;
+        // the app's timers run in step with real time
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(elapsed));
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean changed = false;
+        Intent intent;
+        List<Activity> starters = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : activities) {
+            starters.add(c.get());
+        }
+        for (Activity starter : starters) {
+            ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(starter).getNextStartedActivityForResult()) != null) {
+                Activity started = startOrRecord(r.intent);
+                if (started != null && r.requestCode >= 0) {
+                    forResult.put(started, r);
+                    resultTargets.put(started, starter);
+                }
+                changed = true;
+            }
+        }
+        while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+            startOrRecord(intent);
+            changed = true;
+        }
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            startService(intent);
+            changed = true;
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+            Activity a = c.get();
+            if (a.isFinishing() && !a.isDestroyed()) {
+                ShadowActivity.IntentForResult r = forResult.remove(a);
+                Activity target = resultTargets.remove(a);
+                c.pause().stop().destroy();
+                activities.remove(c);
+                if (r != null && target != null && !target.isDestroyed()) {
+                    shadowOf(target).receiveResult(r.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+                Activity t = top();
+                for (ActivityController<? extends Activity> d : activities) {
+                    if (d.get() == t) {
+                        d.resume();
+                    }
+                }
+                changed = true;
+            }
+        }
+        if (changed) {
+            focusTop();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static long lastPump;
+    private static final Map<Activity, Activity> resultTargets = new LinkedHashMap<>();
+
+    private static Activity startOrRecord(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            cn = intent.resolveActivity(app().getPackageManager());
+        }
+        if (cn != null && cn.getPackageName().equals(app().getPackageName())) {
+            Intent own = new Intent(intent).setComponent(cn);
+            return start(own);
+        }
+        external.add(intent);
+        return null;
+    }
+
+    /** Creates (once) and starts one of the app's services, and lists it as running. */
+    @SuppressWarnings("unchecked")
+    public static void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        try {
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) {
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, c);
+                publishRunning();
+            }
+            c.withIntent(intent).startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Every context has its own ActivityManager here: each is told which services run. */
+    private static void publishRunning() {
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String s : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app().getPackageName(), s);
+            info.pid = 1;
+            running.add(info);
+        }
+        List<android.content.Context> contexts = new ArrayList<>();
+        contexts.add(app());
+        for (ServiceController<? extends Service> c : services.values()) {
+            contexts.add(c.get());
+        }
+        for (ActivityController<? extends Activity> c : activities) {
+            contexts.add(c.get());
+        }
+        for (android.content.Context context : contexts) {
+            shadowOf((ActivityManager) context.getSystemService(Application.ACTIVITY_SERVICE)).setServices(running);
+        }
+    }
+
+    /** Pumps until the condition holds or the time is up; returns the condition's last value. */
+    public static boolean waitFor(Callable<Boolean> condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            pump();
+            try {
+                if (condition.call()) {
+                    return true;
+                }
+                if (System.currentTimeMillis() > end) {
+                    return false;
+                }
+                Thread.sleep(20);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Pumps for the time given. */
+    public static void run(long millis) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, millis);
+    }
+
+    /** Waits until the top activity is of the class, and returns it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T waitForTop(final Class<T> cls, long millis) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return top() != null && top().getClass() == cls;
+            }
+        }, millis);
+        return top() != null && top().getClass() == cls ? (T) top() : null;
+    }
+
+    /** The ViewRootImpl of the top-most shown window (an activity's or a dialog's), or null. */
+    private static Object topRoot() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field roots = global.getClass().getDeclaredField("mRoots");
+            roots.setAccessible(true);
+            List<?> list = new ArrayList<>((List<?>) roots.get(global));
+            for (int i = list.size() - 1; i >= 0; i--) {
+                View view = (View) list.get(i).getClass().getMethod("getView").invoke(list.get(i));
+                if (view != null && view.getVisibility() == View.VISIBLE) {
+                    return list.get(i);
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The root view of the top-most shown window (an activity's or a dialog's), or null. */
+    public static View topWindow() {
+        Object viewRoot = topRoot();
+        try {
+            return viewRoot == null ? null : (View) viewRoot.getClass().getMethod("getView").invoke(viewRoot);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Presses and releases a key on the top window, as the remote control does. */
+    public static void key(int keyCode) {
+        pump();
+        Object viewRoot = topRoot();
+        View root = topWindow();
+        try {
+            if (!root.hasWindowFocus()) {
+                for (java.lang.reflect.Method m : viewRoot.getClass().getMethods()) {
+                    if (m.getName().equals("windowFocusChanged") && m.getParameterTypes().length == 1) {
+                        m.invoke(viewRoot, true);
+                    }
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            java.lang.reflect.Method dispatch = viewRoot.getClass().getMethod("dispatchInputEvent", InputEvent.class);
+            dispatch.invoke(viewRoot, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            dispatch.invoke(viewRoot, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        pump();
+    }
+
+    /** The focused view of the top window. */
+    public static View focused() {
+        View root = topWindow();
+        return root == null ? null : root.findFocus();
+    }
+
+    /**
+     * Ends everything between tests: the sandbox and its static state outlive a test, so the app's
+     * activities and services are destroyed and its data presenter starts afresh.
+     */
+    public static void reset() {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        for (ServiceController<? extends Service> c : services.values()) {
+            c.destroy();
+        }
+        com.melnolia.stv.common.client.StvClient.getInstance().setReconnectNum(Integer.MAX_VALUE);
+        try {
+            java.lang.reflect.Field instance = com.pelnolio.TvButler.presenter.MainDatasPresenter.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        activities.clear();
+        services.clear();
+        external.clear();
+        forResult.clear();
+        resultTargets.clear();
+        lastPump = 0;
+    }
+}
