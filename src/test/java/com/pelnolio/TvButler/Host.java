@@ -7,8 +7,18 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.InputEvent;
 import android.view.KeyEvent;
@@ -18,8 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,8 +48,9 @@ import java.util.concurrent.Callable;
 /**
  * Plays Android's part for the app under Robolectric, which only records what the app asks for:
  * starts the app's own activities and services that it starts, gives the top window focus,
- * delivers activity results, destroys finished activities, keeps the running-services list, and
- * records intents meant for other apps. Used by the tests and by the Launcher.
+ * delivers activity results, destroys finished activities, keeps the running-services list,
+ * records intents meant for other apps, installs and removes packages, delivers system broadcasts,
+ * connects Wi-Fi and draws frames on request. Used by the tests and by the Launcher.
  */
 public final class Host {
     public static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -127,23 +147,24 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
         boolean changed = false;
         Intent intent;
-        List<Activity> starters = new ArrayList<>();
-        for (ActivityController<? extends Activity> c : activities) {
-            starters.add(c.get());
+        // Robolectric logs each start twice, with its request code and without, newest first: the
+        // starts are taken once, oldest first; a result goes to the activity on top when it asked
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        List<ShadowActivity.IntentForResult> starts = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) {
+            starts.add(0, next);
         }
-        for (Activity starter : starters) {
-            ShadowActivity.IntentForResult r;
-            while ((r = shadowOf(starter).getNextStartedActivityForResult()) != null) {
-                Activity started = startOrRecord(r.intent);
-                if (started != null && r.requestCode >= 0) {
-                    forResult.put(started, r);
-                    resultTargets.put(started, starter);
-                }
-                changed = true;
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            changed = true;
+        }
+        Activity starter = top();
+        for (ShadowActivity.IntentForResult start : starts) {
+            Activity started = startOrRecord(start.intent);
+            if (started != null && start.requestCode >= 0 && starter != null) {
+                forResult.put(started, start);
+                resultTargets.put(started, starter);
             }
-        }
-        while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-            startOrRecord(intent);
             changed = true;
         }
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
@@ -220,7 +241,9 @@ public final class Host {
         List<android.content.Context> contexts = new ArrayList<>();
         contexts.add(app());
         for (ServiceController<? extends Service> c : services.values()) {
-            contexts.add(c.get());
+            if (c != null) {
+                contexts.add(c.get());
+            }
         }
         for (ActivityController<? extends Activity> c : activities) {
             contexts.add(c.get());
@@ -273,31 +296,142 @@ public final class Host {
 
     /** The ViewRootImpl of the top-most shown window (an activity's or a dialog's), or null. */
     private static Object topRoot() {
+        List<Object> shown = shownRoots();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    /** The ViewRootImpls of all windows, bottom first. */
+    private static List<?> roots() {
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(Host.class.getClassLoader(),
+                "android.view.WindowManagerGlobal"), "getInstance");
+        return new ArrayList<>((List<?>) ReflectionHelpers.getField(global, "mRoots"));
+    }
+
+    /**
+     * The shown windows of the top activity and those above it (dialogs, pop-ups), bottom first.
+     * A dialog shown while its activity was being created was added before the activity's own
+     * window; as on a device, it still stands above it.
+     */
+    public static List<View> windows() {
+        List<View> views = new ArrayList<>();
+        for (Object root : shownRoots()) {
+            views.add(view(root));
+        }
+        return views;
+    }
+
+    private static List<Object> shownRoots() {
+        List<Object> shown = new ArrayList<>();
+        Activity top = top();
+        View base = top == null ? null : top.getWindow().getDecorView();
+        boolean above = base == null;
+        for (Object root : roots()) {
+            View view = view(root);
+            if (view == base) {
+                above = true;
+                shown.add(0, root);
+            } else if (view != null && view.getVisibility() == View.VISIBLE && (above || owner(view) == top)) {
+                shown.add(root);
+            }
+        }
+        return shown;
+    }
+
+    private static View view(Object viewRoot) {
+        return ReflectionHelpers.callInstanceMethod(viewRoot, "getView");
+    }
+
+    private static Activity owner(View view) {
+        android.content.Context c = view.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /**
+     * Draws the shown windows once, as a device does every frame (Robolectric draws nothing): what
+     * moves on drawing, like a pager's scroll or an image's fade-in, moves on.
+     */
+    public static void drawFrame() {
+        for (View w : windows()) {
+            if (w.getWidth() > 0 && w.getHeight() > 0) {
+                android.graphics.Picture picture = new android.graphics.Picture();
+                w.draw(picture.beginRecording(w.getWidth(), w.getHeight()));
+                picture.endRecording();
+            }
+        }
+    }
+
+    /** Connects the device to a Wi-Fi network: SSID, router BSSID and the device's IPv4 address. */
+    public static void connectWifi(String ssid, String bssid, String ip) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         try {
-            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field roots = global.getClass().getDeclaredField("mRoots");
-            roots.setAccessible(true);
-            List<?> list = new ArrayList<>((List<?>) roots.get(global));
-            for (int i = list.size() - 1; i >= 0; i--) {
-                View view = (View) list.get(i).getClass().getMethod("getView").invoke(list.get(i));
-                if (view != null && view.getVisibility() == View.VISIBLE) {
-                    return list.get(i);
+            shadowOf(info).setInetAddress(InetAddress.getByName(ip));
+        } catch (UnknownHostException e) {
+            throw new IllegalArgumentException(e);
+        }
+        shadowOf((WifiManager) app().getSystemService(Application.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf((ConnectivityManager) app().getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Installs (or updates) a package with its APK file and broadcasts PACKAGE_ADDED (not for the app itself). */
+    public static void install(String pkg, int versionCode, String versionName, File apk) {
+        ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        PackageInfo info = pm.getInternalMutablePackageInfo(pkg);
+        if (info == null) {
+            info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+        }
+        info.versionCode = versionCode;
+        info.versionName = versionName;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        if (pm.getInternalMutablePackageInfo(pkg) == null) {
+            pm.installPackage(info);
+        }
+        if (!pkg.equals(app().getPackageName())) {
+            broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        }
+    }
+
+    /** Removes a package and broadcasts PACKAGE_REMOVED. */
+    public static void remove(String pkg) {
+        shadowOf(app().getPackageManager()).removePackage(pkg);
+        broadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+    }
+
+    /**
+     * Sends a system broadcast to the app's registered receivers and to its manifest receivers
+     * (Robolectric registers those by action alone, so an intent with data misses them).
+     */
+    public static void broadcast(Intent intent) {
+        app().sendBroadcast(intent);
+        if (intent.getData() != null) {
+            for (ResolveInfo r : app().getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                if (r.activityInfo.packageName.equals(app().getPackageName())) {
+                    try {
+                        ((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app(), intent);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
                 }
             }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
+        pump();
     }
 
     /** The root view of the top-most shown window (an activity's or a dialog's), or null. */
     public static View topWindow() {
         Object viewRoot = topRoot();
-        try {
-            return viewRoot == null ? null : (View) viewRoot.getClass().getMethod("getView").invoke(viewRoot);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return viewRoot == null ? null : view(viewRoot);
     }
 
     /** Presses and releases a key on the top window, as the remote control does. */
@@ -334,6 +468,14 @@ public final class Host {
      * activities and services are destroyed and its data presenter starts afresh.
      */
     public static void reset() {
+        // replies still on their way land in this test, not in the next one
+        final okhttp3.OkHttpClient http = ReflectionHelpers.getField(MainApp.getInstance().myOkHttp, "client");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return http.dispatcher().runningCallsCount() == 0;
+            }
+        }, 5000);
         for (ActivityController<? extends Activity> c : activities) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
@@ -342,7 +484,28 @@ public final class Host {
         for (ServiceController<? extends Service> c : services.values()) {
             c.destroy();
         }
-        com.melnolia.stv.common.client.StvClient.getInstance().setReconnectNum(Integer.MAX_VALUE);
+        // a watchdog thread of this test outlives it: its own list says every service runs
+        try {
+            for (android.content.pm.ServiceInfo info : app().getPackageManager().getPackageInfo(
+                    app().getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services) {
+                services.putIfAbsent(info.name, null);
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        publishRunning();
+        // the link of this test goes down for good before the next one may reconnect
+        com.melnolia.stv.common.client.StvClient client = com.melnolia.stv.common.client.StvClient.getInstance();
+        for (int i = 0; i < 250 && client.getConnectStatus(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.os.SystemClock.sleep(20);
+        }
+        android.os.SystemClock.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app()).getNextStartedActivity() != null || shadowOf(app()).getNextStartedService() != null) {
+            continue;
+        }
+        client.setReconnectNum(Integer.MAX_VALUE);
         try {
             java.lang.reflect.Field instance = com.pelnolio.TvButler.presenter.MainDatasPresenter.class.getDeclaredField("instance");
             instance.setAccessible(true);

@@ -83,6 +83,8 @@ public class TvRecyclerView extends RecyclerView {
 
     public TvRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // as the library: a changed item is rebound in place, so its view keeps the focus
+        ((android.support.v7.widget.SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(false);
         addItemDecoration(new ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {

@@ -48,6 +48,7 @@ public class VerifyTimer {
             timer.cancel();
             timer = null;
         }
+        s = 0;
         VerifyTimer.verifyTimerCallBack = null;
     }
 

@@ -97,6 +97,15 @@ public class PluginInstallDialog {
     }
 
     private static void copyAPK(boolean leboStatus, boolean castStatus, boolean zhiboStatus) {
+        if (!leboStatus) {
+            copyAPK("乐播投屏", "com.lebo.video", R.raw.lebo);
+        }
+        if (!castStatus) {
+            copyAPK("投屏播放器", "com.keetools.player", R.raw.cast);
+        }
+        if (!zhiboStatus) {
+            copyAPK("直播", "com.hd.zhibo", R.raw.zhibo);
+        }
     }
 
     /**

@@ -90,6 +90,7 @@ public class MovieGroupContentFragment extends Fragment {
 
     private void initView() {
 
+        eventProcess = new EventProcess(trvContentView);
         trvContentView.setOnItemListener(new CommonRecyclerViewItemListener(commonLayoutModels, MainActivity.getInstance().mFocusBorder, eventProcess));
         trvContentView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -7,6 +7,7 @@ import com.melnolia.stv.common.net.ServerSession;
 import com.melnolia.stv.common.protocol.Message;
 import com.melnolia.stv.common.protocol.MessageDecoder;
 import com.melnolia.stv.common.protocol.MessageEncoder;
+import com.pelnolio.TvButler.server.handler.CastImageHandler;
 import com.pelnolio.TvButler.server.handler.HeartBeatHandler;
 
 import java.util.HashMap;
@@ -38,6 +39,7 @@ public class TvServer {
 
     private TvServer() {
         handlers.put(Message.MSG_HEARTBEAT, new HeartBeatHandler());
+        handlers.put(Message.MSG_TVPHONE_CAST_IMAGE, new CastImageHandler());
     }
 
     public static TvServer getInstance() {

@@ -2,6 +2,7 @@ package com.pelnolio.TvButler.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
@@ -20,6 +21,7 @@ import com.pelnolio.TvButler.presenter.MainDatasPresenter;
 import com.pelnolio.TvButler.rxjava.MakePhoneLinkEvent;
 import com.pelnolio.TvButler.rxjava.PayEvent;
 import com.pelnolio.TvButler.rxjava.RxBus2;
+import com.pelnolio.TvButler.rxjava.ServerLinkStatusEvent;
 import com.pelnolio.TvButler.utils.CommonUtils;
 import com.pelnolio.TvButler.utils.FileCacheUtil;
 import com.pelnolio.TvButler.utils.NetworkUtils;
@@ -46,7 +48,17 @@ public class ButlerService extends Service implements TvListener{
 	int status = 0;
 	int retryGetInfoTimes = 0;
 
+	/**
+	 * Router SSID and MAC (the BSSID) of the Wi-Fi link; without one the MAC is all zeros, so the
+	 * heartbeat reply collects again.
+	 */
 	private void collectInfo() {
+		JsonObject info = new JsonObject();
+		String ssid = NetworkUtils.getWifiSSID(this);
+		String mac = ((WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE)).getConnectionInfo().getBSSID();
+		info.addProperty("ROUTER.SSID", ssid == null ? "" : ssid);
+		info.addProperty("ROUTER.MAC", mac == null ? "00:00:00:00:00:00" : mac);
+		MainApp.getInstance().deviceInfoJson = info;
 	}
 
 	private static final int GET_INFO_TIMES = 9;
@@ -228,6 +240,7 @@ public class ButlerService extends Service implements TvListener{
 
 	@Override
 	public void onServiceStatusConnectChanged(int statusCode) {
+		RxBus2.getInstance().send(new ServerLinkStatusEvent());
 		if (statusCode == 1) {
 			login();
 		} else {

@@ -185,6 +185,7 @@ public class MainActivity extends BaseFragmentActivity {
         bindData();
         checkUpdate();
         showNotice();
+        showPluginInstall();
         PromotionDialog dialog = new PromotionDialog();
         dialog.show(this, null, "home");
     }
@@ -620,8 +621,8 @@ public class MainActivity extends BaseFragmentActivity {
 
     /**
      * In fullscreen every key but BACK is consumed. BACK leaves fullscreen, or otherwise steps
-     * back through the tabs. MENU deletes the "apk" file directory. Other keys go to the default
-     * handling.
+     * back through the tabs. MENU deletes the "apk" file directory and opens the phone-link
+     * popup. Other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -646,6 +647,7 @@ public class MainActivity extends BaseFragmentActivity {
                 case KeyEvent.KEYCODE_MENU:
                     CommonUtils.deleteFile(new File(CommonUtils.getFileDirPath("apk")));
                     ToastUtil.showToast("文件清理完成");
+                    mSettingsPopup.show();
                     break;
                 default:
                     return super.onKeyDown(keyCode, event);

@@ -313,6 +313,7 @@ public class SearchActivity extends BaseActivity {
                                 if (response.getData() != null && response.getData().size() > 0) {
                                     contents.addAll(response.getData());
                                 }
+                                txtNoData.setVisibility(contents.isEmpty() ? View.VISIBLE : View.GONE);
                                 contentBaseAdapter.notifyDataSetChanged();
                                 hrvContent.setVisibility(View.VISIBLE);
                                 hrvContent.scrollToPosition(0);

@@ -108,6 +108,7 @@ public class VideoListCommonActivity extends BaseActivity {
         });
         // The listener gets the same list object that onSuccess fills later. It uses
         // MainActivity's focus border, not this page's.
+        eventProcess = new EventProcess(trvContentView);
         trvContentView.setOnItemListener(new CommonRecyclerViewItemListener(commonLayoutModels, MainActivity.getInstance().mFocusBorder, eventProcess));
     }
 
@@ -167,6 +168,7 @@ public class VideoListCommonActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            super.onBindViewHolder(holder, position);
             CommonLayoutModel item = data.getChild_data().get(position);
             // The cast holds only while bindData installs a SpannableGridLayoutManager.
             SpannableGridLayoutManager.LayoutParams lp = (SpannableGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
