@@ -494,18 +494,21 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         publishRunning();
-        // the link of this test goes down for good before the next one may reconnect
+        // the link of this test goes down for good (TestMainApp allows reconnecting again)
         com.melnolia.stv.common.client.StvClient client = com.melnolia.stv.common.client.StvClient.getInstance();
+        client.setReconnectNum(0);
+        io.netty.channel.Channel channel = ReflectionHelpers.getField(client, "channel");
+        if (channel != null) {
+            channel.close().syncUninterruptibly();
+        }
         for (int i = 0; i < 250 && client.getConnectStatus(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             android.os.SystemClock.sleep(20);
         }
-        android.os.SystemClock.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(app()).getNextStartedActivity() != null || shadowOf(app()).getNextStartedService() != null) {
             continue;
         }
-        client.setReconnectNum(Integer.MAX_VALUE);
         try {
             java.lang.reflect.Field instance = com.pelnolio.TvButler.presenter.MainDatasPresenter.class.getDeclaredField("instance");
             instance.setAccessible(true);

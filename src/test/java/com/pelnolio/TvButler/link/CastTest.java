@@ -25,7 +25,6 @@ public class CastTest {
 
     @After
     public void tearDown() {
-        CloudLinkTest.endLink();
         Host.reset();
     }
 

@@ -52,24 +52,7 @@ public class CloudLinkTest {
 
     @After
     public void tearDown() {
-        endLink();
         Host.reset();
-    }
-
-    /**
-     * Takes the cloud link down for good before Host.reset allows reconnecting again, so that no
-     * reconnect of this test's link logs the next test's TV in.
-     */
-    static void endLink() {
-        StvClient.getInstance().setReconnectNum(0);
-        StvClient.getInstance().disconnect();
-        Host.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !StvClient.getInstance().getConnectStatus();
-            }
-        }, 5000);
-        Host.run(500);
     }
 
     /** A TV the cloud has not seen yet (its id comes from ANDROID_ID), on Wi-Fi or not. */
