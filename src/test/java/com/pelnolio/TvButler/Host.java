@@ -482,7 +482,9 @@ public final class Host {
             }
         }
         for (ServiceController<? extends Service> c : services.values()) {
-            c.destroy();
+            if (c != null) {
+                c.destroy();
+            }
         }
         // a watchdog thread of this test outlives it: its own list says every service runs
         try {
@@ -498,7 +500,7 @@ public final class Host {
         com.melnolia.stv.common.client.StvClient client = com.melnolia.stv.common.client.StvClient.getInstance();
         client.setReconnectNum(0);
         io.netty.channel.Channel channel = ReflectionHelpers.getField(client, "channel");
-        if (channel != null) {
+        if (channel != null && !channel.eventLoop().isShuttingDown()) {
             channel.close().syncUninterruptibly();
         }
         for (int i = 0; i < 250 && client.getConnectStatus(); i++) {
