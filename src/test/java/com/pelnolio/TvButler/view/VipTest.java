@@ -101,13 +101,14 @@ public class VipTest {
         assertEquals(VipPayActivity.class, Host.top().getClass());
         assertFalse(MainApp.getInstance().updateUserInfo);
 
+        final String start = LocalDate.now().toString(), end = LocalDate.now().plusDays(90).toString();
+        // the cloud stand-in counts the TV once its side of the link is up, which may come after the app's
         assertTrue(until(new Callable<Boolean>() {
             public Boolean call() {
-                return StvClient.getInstance().getConnectStatus();
+                return StvClient.getInstance().getConnectStatus()
+                        && CloudStandIn.command("charge " + start + " " + end + " 1") == 1;
             }
         }));
-        String start = LocalDate.now().toString(), end = LocalDate.now().plusDays(90).toString();
-        assertEquals(1, CloudStandIn.command("charge " + start + " " + end + " 1"));
         top(UserInfoActivity.class);
         waitText(R.id.txtVipTime, start + " 至 " + end);
         key(BACK);
