@@ -10,8 +10,10 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,10 +21,12 @@ import android.net.Uri;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,9 +52,10 @@ import java.util.concurrent.Callable;
 /**
  * Plays Android's part for the app under Robolectric, which only records what the app asks for:
  * starts the app's own activities and services that it starts, gives the top window focus,
- * delivers activity results, destroys finished activities, keeps the running-services list,
- * records intents meant for other apps, installs and removes packages, delivers system broadcasts,
- * connects Wi-Fi and draws frames on request. Used by the tests and by the Launcher.
+ * delivers activity results, destroys finished activities with their windows, keeps the
+ * running-services list, records intents meant for other apps, installs and removes packages,
+ * delivers system broadcasts, connects Wi-Fi and draws frames on request. Used by the tests and
+ * by the Launcher.
  */
 public final class Host {
     public static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -77,24 +82,36 @@ public final class Host {
         return start(intent);
     }
 
-    /** Starts one of the app's activities with the intent, resumed and with window focus. */
+    /**
+     * Starts one of the app's activities with the intent, resumed and with window focus. As on
+     * Android, CLEAR_TOP, or a singleTask activity already running, finishes the activities above the
+     * one found, which then gets the intent; a standard one under CLEAR_TOP without SINGLE_TOP is
+     * finished and created anew.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            for (ActivityController<? extends Activity> c : activities) {
-                Activity a = c.get();
-                boolean single = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
-                        || a.getClass().getName().endsWith(".MainActivity");
-                if (a.getClass() == cls && single && !a.isFinishing()) {
-                    ((ActivityController<T>) c).newIntent(intent);
+            int mode = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            Activity previous = top();
+            for (int i = activities.size() - 1; i >= 0 && (clearTop || mode == ActivityInfo.LAUNCH_SINGLE_TASK); i--) {
+                Activity a = activities.get(i).get();
+                if (a.getClass() == cls && !a.isFinishing()) {
+                    for (ActivityController<? extends Activity> above : activities.subList(i + 1, activities.size())) {
+                        above.get().finish();
+                    }
+                    if (mode == ActivityInfo.LAUNCH_MULTIPLE && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+                        a.finish();
+                        break;
+                    }
+                    ((ActivityController<T>) activities.get(i)).newIntent(intent);
                     focusTop();
                     return (T) a;
                 }
             }
             ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
-            Activity previous = top();
-            if (previous != null) {
+            if (previous != null && !previous.isFinishing()) {
                 for (ActivityController<? extends Activity> c : activities) {
                     if (c.get() == previous) {
                         c.pause();
@@ -106,7 +123,7 @@ public final class Host {
             publishRunning();
             focusTop();
             return controller.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
     }
@@ -176,7 +193,7 @@ public final class Host {
             if (a.isFinishing() && !a.isDestroyed()) {
                 ShadowActivity.IntentForResult r = forResult.remove(a);
                 Activity target = resultTargets.remove(a);
-                c.pause().stop().destroy();
+                destroy(c);
                 activities.remove(c);
                 if (r != null && target != null && !target.isDestroyed()) {
                     shadowOf(target).receiveResult(r.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
@@ -193,6 +210,19 @@ public final class Host {
         if (changed) {
             focusTop();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Destroys the activity and, as Android does, removes the windows it still holds (dialogs, pop-ups). */
+    private static void destroy(ActivityController<? extends Activity> c) {
+        Activity a = c.get();
+        View decor = a.getWindow().peekDecorView();
+        IBinder windowToken = decor == null ? null : decor.getWindowToken();
+        c.close();
+        for (IBinder token : new IBinder[] {windowToken, ReflectionHelpers.<IBinder>getField(a, "mToken")}) {
+            if (token != null) {
+                WindowManagerGlobal.getInstance().closeAll(token, a.getClass().getName(), "Activity");
+            }
         }
     }
 
@@ -478,7 +508,7 @@ public final class Host {
         }, 5000);
         for (ActivityController<? extends Activity> c : activities) {
             if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
+                destroy(c);
             }
         }
         for (ServiceController<? extends Service> c : services.values()) {

@@ -114,6 +114,9 @@ public class AccountTest {
         waitText(R.id.txtUserName, phone);
         assertTrue(MainApp.getInstance().updateUserInfo);
         assertEquals("bind", MainApp.getInstance().updateUserInfoType);
+        // the login's progress window went with it: the keys reach the account screen
+        key(LEFT);
+        assertEquals(R.id.txtConversion, focusedId());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.pelnolio.TvButler.view;
 import static com.pelnolio.TvButler.view.AccountTest.BACK;
 import static com.pelnolio.TvButler.view.AccountTest.OK;
 import static com.pelnolio.TvButler.view.AccountTest.RIGHT;
+import static com.pelnolio.TvButler.view.AccountTest.UP;
+import static com.pelnolio.TvButler.view.AccountTest.focus;
 import static com.pelnolio.TvButler.view.AccountTest.image;
 import static com.pelnolio.TvButler.view.AccountTest.key;
 import static com.pelnolio.TvButler.view.AccountTest.top;
@@ -65,7 +67,7 @@ public class VipTest {
     }
 
     @Test
-    public void phoneUserPaysFromTheHomePromotionAndTheChargePushRefreshesTheAccount() throws Exception {
+    public void phoneUserSeesThePlansFromTheHomePromotionAndAChargePushRemakesTheAccountScreen() throws Exception {
         Host.connectWifi("Home-WiFi", "0a:1b:2c:3d:4e:5f", "192.168.1.23");
         AccountTest.phoneUser();
         Host.launch();
@@ -86,6 +88,14 @@ public class VipTest {
         // where Host's keys do not reach it: OK is pressed on the dialog itself
         promotion.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, OK));
         promotion.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, OK));
+        top(VipTopUpActivity.class);
+        key(BACK);
+        top(MainActivity.class);
+        // 我的 -> 充值 -> a plan
+        key(UP, RIGHT, RIGHT, OK);
+        top(UserInfoActivity.class);
+        focus(R.id.txtTopUp);
+        key(OK);
         top(VipTopUpActivity.class);
         assertTrue(until(new Callable<Boolean>() {
             public Boolean call() {
@@ -109,12 +119,9 @@ public class VipTest {
                         && CloudStandIn.command("charge " + start + " " + end + " 1") == 1;
             }
         }));
+        // the payment screens are closed and the account screen is made anew
         top(UserInfoActivity.class);
         waitText(R.id.txtVipTime, start + " 至 " + end);
-        key(BACK);
-        top(VipPayActivity.class);
-        key(BACK);
-        top(VipTopUpActivity.class);
         key(BACK);
         top(UpdateUserInfoActivity.class);
         assertTrue(image(R.id.imvBackground).contains("welcome_charge_"));
