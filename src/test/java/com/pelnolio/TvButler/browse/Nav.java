@@ -18,7 +18,7 @@ import com.pelnolio.TvButler.view.MainActivity;
 import java.util.concurrent.Callable;
 
 /** Remote-control steps shared by the browsing tests. */
-final class Nav {
+public final class Nav {
     private Nav() {
     }
 
@@ -42,7 +42,7 @@ final class Nav {
     }
 
     /** Loads the app's shared data from the stand-in, as every screen does first. */
-    static void init() {
+    public static void init() {
         final boolean[] loaded = {false};
         MainDatasPresenter.getInstance().init(new ICallbackPresenter() {
             @Override

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.pelnolio.TvButler.Host;
 import com.pelnolio.TvButler.R;
+import com.pelnolio.TvButler.browse.Nav;
 import com.pelnolio.TvButler.manager.Apks;
-import com.pelnolio.TvButler.presenter.ICallbackPresenter;
 import com.pelnolio.TvButler.presenter.MainDatasPresenter;
 import com.pelnolio.TvButler.view.MainActivity;
 
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** J20: the plugin apps' install dialog on the home screen when the server sets all_in_one. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,27 +34,7 @@ public class PluginInstallTest {
     }
 
     private static Dialog launch(int allInOne) {
-        final boolean[] ready = {false};
-        MainDatasPresenter.getInstance().init(new ICallbackPresenter() {
-            @Override
-            public void onSuccess(Object o) {
-                ready[0] = true;
-            }
-
-            @Override
-            public void onFailure(String message) {
-            }
-
-            @Override
-            public void onRemove(int position, int count) {
-            }
-        });
-        Host.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ready[0];
-            }
-        }, 10000);
+        Nav.init();
         MainDatasPresenter.getInstance().settings.setAll_in_one(allInOne);
         Host.launch();
         Host.waitForTop(MainActivity.class, 10000);
