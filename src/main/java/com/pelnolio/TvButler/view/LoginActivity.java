@@ -378,6 +378,7 @@ public class LoginActivity extends BaseActivity {
                                 FileCacheUtil.setCache(JSON.toJSONString(MainApp.getInstance().userInfo), MainApp.getContext(),
                                         "user_info.txt", 0);
 
+                                LoginActivity.this.dialog.dismiss();
                                 setResult(RESULT_OK);
                                 finish();
 

@@ -235,8 +235,8 @@ public class MainActivity extends BaseFragmentActivity {
 
     /**
      * Reads getIntent(), which onNewIntent replaces first. A non-empty "id" wins. For the "season"
-     * detailType, the season page opens with detailId; any other detailType value opens the
-     * details page with id and type. Only without an id is a VoiceInfo extra handled. The cast
+     * detailType, the season page opens with detailId; any other detailType value, or none, opens
+     * the details page with id and type. Only without an id is a VoiceInfo extra handled. The cast
      * request runs independently of both branches.
      */
     private void gotoAction() {
@@ -245,7 +245,7 @@ public class MainActivity extends BaseFragmentActivity {
             String type = getIntent().getStringExtra("type");
             String detailId = getIntent().getStringExtra("detailId");
             String detailType = getIntent().getStringExtra("detailType");
-            switch (detailType) {
+            switch (detailType == null ? "" : detailType) {
                 case "season":
                     Intent seasonIntent = new Intent(this, VideoSeasonDetailsActivity.class);
                     seasonIntent.putExtra("detailId", detailId);

@@ -160,13 +160,16 @@ public class MovieSpecialHorizontalActivity extends BaseActivity {
     }
 
     /**
-     * The first album entry supplies the background and the summary before any item is selected.
+     * The first album entry, if any, supplies the background and the summary before any item is
+     * selected.
      */
     private void bindData() {
-        //设置背景
-        imvBackground.setImageURI(data.getAlbum().get(0).getPoster());
-        //设置简介
-        txtInfo.setText(Html.fromHtml(data.getAlbum().get(0).getInfo()));
+        if (!data.getAlbum().isEmpty()) {
+            //设置背景
+            imvBackground.setImageURI(data.getAlbum().get(0).getPoster());
+            //设置简介
+            txtInfo.setText(Html.fromHtml(data.getAlbum().get(0).getInfo()));
+        }
         //设置数据
         rvhContent.setAdapter(new MyBaseAdapter());
     }

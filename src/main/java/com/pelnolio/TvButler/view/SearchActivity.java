@@ -73,9 +73,10 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * typePosition indexes MainDatasPresenter's searchTab. page is the zero-based page sent with
-     * each request.
+     * each request. searchId counts the searches; a reply of an earlier one, or one that arrives
+     * after the screen is destroyed, is dropped.
      */
-    private int typePosition, typePositionPre, page;
+    private int typePosition, typePositionPre, page, searchId;
     private List<VideoContent> contents = new ArrayList<>();
 
     String[] allKeys;
@@ -272,6 +273,8 @@ public class SearchActivity extends BaseActivity {
      * cannot fire on the old results.
      */
     private void search() {
+        final int id = ++searchId;
+        hrvContent.setLoadingMore(false);
         String word = txtSearchWord.getText().toString();
         if (word.isEmpty()) {
             progressBar.setVisibility(View.GONE);
@@ -294,6 +297,9 @@ public class SearchActivity extends BaseActivity {
                     .enqueue(new GsonResponseHandler<ResponseData<List<VideoContent>>>() {
                         @Override
                         public void onFailure(int statusCode, String error_msg) {
+                            if (id != searchId) {
+                                return;
+                            }
                             ToastUtil.showToast("搜索失败" + error_msg);
                             Log.e(TAG, "搜索失败:" + error_msg);
                             progressBar.setVisibility(View.GONE);
@@ -303,6 +309,9 @@ public class SearchActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(int statusCode, ResponseData<List<VideoContent>> response) {
+                            if (id != searchId) {
+                                return;
+                            }
                             progressBar.setVisibility(View.GONE);
                             if (response.getCode() == 0) {
                                 txtNoData.setVisibility(View.GONE);
@@ -337,6 +346,7 @@ public class SearchActivity extends BaseActivity {
      * search() used page 0.
      */
     private void loadMore() {
+        final int id = searchId;
         page++;
         String word = txtSearchWord.getText().toString();
         String type = MainDatasPresenter.getInstance().searchTab.get(typePosition).getName();
@@ -349,12 +359,18 @@ public class SearchActivity extends BaseActivity {
                 .enqueue(new GsonResponseHandler<ResponseData<List<VideoContent>>>() {
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        if (id != searchId) {
+                            return;
+                        }
                         ToastUtil.showToast("加载更多失败：" + error_msg);
                         hrvContent.setLoadingMore(false);
                     }
 
                     @Override
                     public void onSuccess(int statusCode, ResponseData<List<VideoContent>> response) {
+                        if (id != searchId) {
+                            return;
+                        }
                         // A null or empty page turns paging off. A non-zero code leaves the
                         // has-more flag as it was.
                         boolean hasMore = false;
@@ -362,7 +378,7 @@ public class SearchActivity extends BaseActivity {
                             if (response.getData() != null && response.getData().size() > 0) {
                                 hasMore = true;
                                 contents.addAll(response.getData());
-                                contentBaseAdapter.notifyItemRangeChanged(0, contents.size());
+                                contentBaseAdapter.notifyItemRangeInserted(contents.size() - response.getData().size(), response.getData().size());
                             } else {
                                 ToastUtil.showToast("没有更多数据了");
                             }
@@ -370,8 +386,9 @@ public class SearchActivity extends BaseActivity {
                         } else {
                             ToastUtil.showToast("加载更多失败：" + response.getMessage());
                         }
-                        // Runs on every success path; failures clear the flag in onFailure, so the
-                        // flag set in onLoadMore never stays on.
+                        // Runs on every success path; failures clear the flag in onFailure, and a
+                        // newer search clears it for a dropped reply, so the flag set in onLoadMore
+                        // never stays on.
                         hrvContent.setLoadingMore(false);
                     }
                 });
@@ -380,6 +397,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        searchId++;
         // Nulls the bound view fields through the generated binder.
         ButterKnife.unbind(this);
     }

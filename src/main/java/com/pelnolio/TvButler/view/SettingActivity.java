@@ -256,13 +256,12 @@ public class SettingActivity extends BaseActivity implements View.OnFocusChangeL
             @Override
             public void onSuccess(int statusCode, ResponseData<SubscribeQrcode> response) {
                 // The code is shown only if the Weixin row still has focus when the reply arrives.
-                // A code-0 reply that comes after focus has moved falls to the else branch and
-                // shows the failure toast.
+                // A code-0 reply that comes after focus has moved is dropped.
                 if (response.getCode() == 0 && lloWeixin != null && lloWeixin.hasFocus()) {
                     txtTimeOut.setVisibility(View.GONE);
                     imvIcon.setImageURI(response.getData().getPic());
                     startTimeOut();
-                } else {
+                } else if (response.getCode() != 0) {
                     ToastUtil.showToast("获取二维码失败:" + response.getMessage());
                 }
             }

@@ -307,8 +307,9 @@ public class VideoDetailsActivity extends BaseActivity{
         sourceBaseAdapter = new SourceBaseAdapter();
         hrvSource.setAdapter(sourceBaseAdapter);
 
-        // Autoplay runs after the adapter is set and uses the restored sourcePosition, or 0.
-        if (autoPlay) {
+        // Autoplay runs after the adapter is set and uses the restored sourcePosition, or 0; a
+        // video with no sources has nothing to play.
+        if (autoPlay && !data.getSources().isEmpty()) {
             playVideo();
         }
     }

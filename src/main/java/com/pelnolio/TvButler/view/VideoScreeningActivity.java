@@ -66,9 +66,11 @@ public class VideoScreeningActivity extends BaseActivity {
                 .shadowWidth(1, 18.0F)
                 .build(this);
         key = getIntent().getStringExtra("key");
-        key = "电影";
+        if (TextUtils.isEmpty(key))
+            key = "电影";
         data = getIntent().getStringExtra("data");
-        data = "地区=全部,分类=全部,年代=全部";
+        if (TextUtils.isEmpty(data))
+            data = "地区=全部,分类=全部,年代=全部";
         initMapParameter();
         initView();
         initData();
@@ -115,6 +117,7 @@ public class VideoScreeningActivity extends BaseActivity {
             public boolean onLoadMore() {
                 // The loading flag is set before the request and cleared in both callbacks.
                 trvContentView.setLoadingMore(true);
+                final int before = presenter.datas.size();
                 presenter.loadMoreData(getParameter(), new ICallbackPresenter<Map<String, Integer>>() {
                     @Override
                     public void onFailure(String message) {
@@ -124,7 +127,7 @@ public class VideoScreeningActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Map<String, Integer> response) {
-                        baseAdapter.notifyItemRangeChanged(videoScreening.getData().size(), presenter.datas.size());
+                        baseAdapter.notifyItemRangeInserted(videoScreening.getData().size() + before, presenter.datas.size() - before);
                         trvContentView.setLoadingMore(false);
                         // Once the presenter reports all data loaded, no further load-more is
                         // offered.
@@ -182,6 +185,7 @@ public class VideoScreeningActivity extends BaseActivity {
     public void refreshData() {
         if (presenter == null)
             presenter = new VideoScreeningListPresenter(key);
+        final int before = presenter.datas.size();
         presenter.refreshData(getParameter(), new ICallbackPresenter() {
             @Override
             public void onFailure(String message) {
@@ -190,7 +194,8 @@ public class VideoScreeningActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object response) {
-                baseAdapter.notifyItemRangeChanged(videoScreening.getData().size(), presenter.datas.size());
+                baseAdapter.notifyItemRangeRemoved(videoScreening.getData().size(), before);
+                baseAdapter.notifyItemRangeInserted(videoScreening.getData().size(), presenter.datas.size());
                 trvContentView.setHasMoreData(true);
                 trvContentView.setLoadingMore(false);
 

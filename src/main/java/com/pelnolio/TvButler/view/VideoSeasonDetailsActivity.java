@@ -355,14 +355,13 @@ public class VideoSeasonDetailsActivity extends BaseActivity {
      */
     @SuppressWarnings("deprecation")
     private void showIntro() {
-        // The dialog is built on the first call, with the intro current at that moment, and is
-        // reused as-is by later calls.
+        // The dialog is built on the first call and reused by later calls, each showing the intro
+        // of the season current at that moment.
         if (dialog == null) {
             dialog = new Dialog(this, R.style.NormalDialogStyle);
             View view = View.inflate(this, R.layout.dialog_intro, null);
             DisplayManager.scaleViewGroup((ViewGroup) view);
             TextView txtIntro = (TextView) view.findViewById(R.id.txtIntro);
-            txtIntro.setText(videoDetails.getIntro());
             txtIntro.setMovementMethod(ScrollingMovementMethod.getInstance());
             dialog.setContentView(view);
             final Window dialogWindow = dialog.getWindow();
@@ -372,6 +371,7 @@ public class VideoSeasonDetailsActivity extends BaseActivity {
             lp.height = ScreenSizeUtils.getInstance(this).getScreenHeight();
             dialogWindow.setAttributes(lp);
         }
+        ((TextView) dialog.findViewById(R.id.txtIntro)).setText(videoDetails.getIntro());
         dialog.show();
     }
 

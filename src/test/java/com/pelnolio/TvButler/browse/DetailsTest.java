@@ -7,6 +7,7 @@ import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -198,14 +199,24 @@ public class DetailsTest {
         assertEquals("电视剧", a.getIntent().getStringExtra("navigation"));
         assertTrue(Nav.until(shown(a, R.id.vrvMovie, 3)));
         assertTrue(Nav.until(title(a, "山河故人 第一季")));
+        assertEquals("乱世之中，两位少年立誓守护故乡山河。", intro(a));
         Nav.keys(KEYCODE_DPAD_DOWN);
         assertTrue(Nav.until(title(a, "山河故人 第二季")));
+        assertEquals("十年后，故人重逢，旧誓再起波澜。", intro(a));
         assertEquals(1, Nav.list(a, R.id.hrvSource).getAdapter().getItemCount());
         int reports = HttpStandIn.playerReports().size();
         Nav.keys(KEYCODE_DPAD_CENTER);
         assertTrue(Nav.until(reported("t202", reports)));
         assertEquals("s201", lastPlayReport().get("detail_id"));
         assertEquals("season", lastPlayReport().get("detail_type"));
+    }
+
+    /** The text of the intro dialog that a click on the intro opens; BACK closes it again. */
+    private static String intro(Activity a) {
+        a.findViewById(R.id.txtIntro).performClick();
+        String text = Nav.text(Host.topWindow(), R.id.txtIntro);
+        Nav.keys(KEYCODE_BACK);
+        return text;
     }
 
     static Callable<Boolean> title(final Activity a, final String title) {
@@ -232,6 +243,10 @@ public class DetailsTest {
         assertEquals("m105", details.getStringExtra("id"));
         assertEquals("movie", details.getStringExtra("type"));
         assertEquals("精选", details.getStringExtra("navigation"));
+        MovieSpecialHorizontalActivity empty = open(MovieSpecialHorizontalActivity.class, "id", "a0");
+        assertTrue(Nav.until(shown(empty, R.id.rvhContent, 0)));
+        Host.run(500);
+        assertSame(empty, Host.top());
     }
 
     @Test
@@ -250,6 +265,8 @@ public class DetailsTest {
         Nav.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
         assertTrue(Nav.until(shown(a, R.id.trvContentView, 3 + 8)));
         assertEquals("午夜列车", Nav.text(grid.getChildAt(10), R.id.txtTitle));
+        VideoScreeningActivity tv = open(VideoScreeningActivity.class, "key", "电视剧", "data", "地区=中国,分类=全部,年代=全部");
+        assertEquals("电视剧", Nav.text(tv.getWindow().getDecorView(), R.id.txtTitle));
     }
 
     static Callable<Boolean> toast(final String text) {

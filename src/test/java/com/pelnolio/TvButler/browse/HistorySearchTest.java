@@ -24,6 +24,7 @@ import com.pelnolio.TvButler.presenter.MainDatasPresenter;
 import com.pelnolio.TvButler.rxjava.HomeGridChangeEvent;
 import com.pelnolio.TvButler.rxjava.RxBus2;
 import com.pelnolio.TvButler.view.HistoryVideoActivity;
+import com.pelnolio.TvButler.view.MainActivity;
 import com.pelnolio.TvButler.view.SearchActivity;
 import com.pelnolio.TvButler.view.VideoDetailsActivity;
 
@@ -185,6 +186,22 @@ public class HistorySearchTest {
         Intent details = Nav.top(VideoDetailsActivity.class).getIntent();
         assertEquals("u502", details.getStringExtra("id"));
         assertEquals("meiju", details.getStringExtra("type"));
+    }
+
+    /** A reply that comes after the word changed, or after the screen closed, is dropped. */
+    @Test
+    public void lateSearchRepliesAreDropped() {
+        SearchActivity search = openSearch();
+        View key = Host.focused();
+        key.performClick();
+        search.findViewById(R.id.btnClear).performClick();
+        Host.run(1000);
+        assertEquals("", word(search));
+        assertEquals(View.GONE, search.findViewById(R.id.hrvContent).getVisibility());
+        key.performClick();
+        Host.activities.get(Host.activities.size() - 1).pause().stop().destroy();
+        Host.run(1000);
+        Nav.top(MainActivity.class);
     }
 
     @Test

@@ -176,7 +176,7 @@ public class HomeTest {
         VoiceInfo voice = new VoiceInfo();
         voice.setAction("view://history");
         Host.start(new Intent(Host.app(), MainActivity.class).putExtra("id", "m103").putExtra("type", "movie")
-                .putExtra("detailType", "").putExtra("voiceInfo", voice));
+                .putExtra("voiceInfo", voice));
         VideoDetailsActivity details = Host.waitForTop(VideoDetailsActivity.class, 5000);
         assertEquals("m103", details.getIntent().getStringExtra("id"));
         assertEquals("movie", details.getIntent().getStringExtra("type"));
