@@ -65,6 +65,7 @@ public class CommonGroupSpannableAdapter extends CommonBaseHolder {
     @Override
     public void bindData(CommonLayoutModel data) {
         this.data = data;
+        int before = commonLayoutModels.size();
         commonLayoutModels.clear();
         commonLayoutModels.addAll(data.getChild_data());
         String title = data.getLayout_data().getString("title");
@@ -90,7 +91,12 @@ public class CommonGroupSpannableAdapter extends CommonBaseHolder {
             manager.setOrientation(data.getOrientation() == 0 ? TwoWayLayoutManager.Orientation.VERTICAL : TwoWayLayoutManager.Orientation.HORIZONTAL);
             manager.setNumColumns(data.getSize());
             manager.setNumRows(data.getSize());
-            baseAdapter.notifyItemRangeChanged(0, commonLayoutModels.size());
+            baseAdapter.notifyItemRangeChanged(0, Math.min(before, commonLayoutModels.size()));
+            if (before > commonLayoutModels.size()) {
+                baseAdapter.notifyItemRangeRemoved(commonLayoutModels.size(), before - commonLayoutModels.size());
+            } else {
+                baseAdapter.notifyItemRangeInserted(before, commonLayoutModels.size() - before);
+            }
         }
 
     }

@@ -30,7 +30,7 @@ public class CommonTextAdapter extends CommonBaseHolder {
     @Override
     public void bindData(CommonLayoutModel data) {
         txtTitle.setText(Html.fromHtml(data.getLayout_data().getString("title")));
-        int border = data.getLayout_data().getInteger("border");
+        int border = data.getLayout_data().getIntValue("border");
         // Border 0 hides the border view, and any other value shows it. Both branches set
         // visibility because a recycled holder may carry the previous state.
         if(border == 0){

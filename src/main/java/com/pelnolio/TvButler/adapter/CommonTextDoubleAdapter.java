@@ -33,7 +33,7 @@ public class CommonTextDoubleAdapter extends CommonBaseHolder {
     public void bindData(CommonLayoutModel data) {
         txtTitle.setText(Html.fromHtml(data.getLayout_data().getString("title")));
         txtContent.setText(Html.fromHtml(data.getLayout_data().getString("content")));
-        int border = data.getLayout_data().getInteger("border");
+        int border = data.getLayout_data().getIntValue("border");
         // Border 0 hides the border, and anything else shows it. Visibility is set either way, so
         // a recycled holder drops its old state.
         if(border == 0){

@@ -39,7 +39,7 @@ public class CommonTextRadiusAdapter extends CommonBaseHolder {
         // dip2px(6).
         roundView.setRadius(CommonUtils.dip2px(MainApp.getContext(), radius == 0 ? 0 : radius));
         txtTitle.setText(Html.fromHtml(data.getLayout_data().getString("title")));
-        int border = data.getLayout_data().getInteger("border");
+        int border = data.getLayout_data().getIntValue("border");
         // Border 0 hides the border, and any other value shows it. Recycled holders get their
         // visibility reset either way.
         if(border == 0){

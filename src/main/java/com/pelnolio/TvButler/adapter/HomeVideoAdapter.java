@@ -149,6 +149,7 @@ public class HomeVideoAdapter extends BaseHolder<HomeGrid> {
                 player.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                onSelectChange(false);
             }
         } else {
             player.setDisplay(surfaceView.getHolder());
@@ -212,7 +213,7 @@ public class HomeVideoAdapter extends BaseHolder<HomeGrid> {
             surfaceView.setVisibility(View.GONE);
             if (player != null) {
                 //回收视频资源
-                player.stop();
+                player.reset();
                 player.release();
                 player = null;
             }
@@ -236,19 +237,19 @@ public class HomeVideoAdapter extends BaseHolder<HomeGrid> {
     }
 
     /**
-     * Cancels a pending start and releases a prepared player, leaving the spinner in place of the
-     * poster. isPrepared stays true, so onResume shows the surface and surfaceCreated builds a
-     * fresh player.
+     * Cancels a pending start and releases a prepared or preparing player, leaving the spinner in
+     * place of the poster. isPrepared stays as it was, so onResume shows the surface and
+     * surfaceCreated builds a fresh player, or reruns the delayed start.
      */
     public void onPause() {
         stopTimer();
-        if (isPrepared && player != null) {
+        if (player != null) {
             imvTitle.setVisibility(View.GONE);
             surfaceView.setVisibility(View.GONE);
             avLoding.setVisibility(View.VISIBLE);
             if (player != null) {
                 //回收视频资源
-                player.stop();
+                player.reset();
                 player.release();
                 player = null;
             }

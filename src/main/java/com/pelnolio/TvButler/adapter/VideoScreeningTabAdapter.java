@@ -83,6 +83,7 @@ public class VideoScreeningTabAdapter extends RecyclerView.ViewHolder {
     public void bindData(String curreScreening, VideoScreening.VideoScreeningData screeningData) {
         currentScreening = curreScreening;
         name = screeningData.getName();
+        int before = datas.size();
         datas.clear();
         datas.addAll(Arrays.asList(screeningData.getData().split(";")));
         txtLabel.setText(screeningData.getName());
@@ -91,8 +92,14 @@ public class VideoScreeningTabAdapter extends RecyclerView.ViewHolder {
         if (baseAdapter == null) {
             baseAdapter = new TypeBaseAdapter();
             trvTabs.setAdapter(baseAdapter);
-        } else
-            baseAdapter.notifyItemRangeChanged(0, datas.size());
+        } else {
+            baseAdapter.notifyItemRangeChanged(0, Math.min(before, datas.size()));
+            if (before > datas.size()) {
+                baseAdapter.notifyItemRangeRemoved(datas.size(), before - datas.size());
+            } else {
+                baseAdapter.notifyItemRangeInserted(before, datas.size() - before);
+            }
+        }
     }
 
     /**

@@ -220,7 +220,7 @@ public class MovieContentFragment extends Fragment {
                         // A null response skips the redraw but still clears the loading state and
                         // updates the more-data flag.
                         if (response != null) {
-                            contentAdapter.notifyItemRangeChanged(0, presenter.datas.size());
+                            contentAdapter.notifyItemRangeInserted(response.get("start"), response.get("end"));
                         }
                         vRContentView.setLoadingMore(false);
                         vRContentView.setHasMoreData(presenter.isAllData ? false : true);

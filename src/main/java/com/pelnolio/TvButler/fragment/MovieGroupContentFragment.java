@@ -157,7 +157,7 @@ public class MovieGroupContentFragment extends Fragment {
             lp.setNumColumns(data.getSize());
             lp.setNumRows(data.getSize());
 
-            baseAdapter.notifyItemRangeChanged(0, commonLayoutModels.size(), true);
+            baseAdapter.notifyDataSetChanged();
         }
         ((SpannableGridLayoutManager) trvContentView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
         trvContentView.scrollToPosition(0);

@@ -325,6 +325,7 @@ public class MainDatasPresenter {
     private void loadOther() {
         // Released once each of the nine requests below has finished
         CountDownLatch countDownLatch = new CountDownLatch(9);
+        isError = false;
 
         ((GetBuilder) MainApp.getInstance().myOkHttp.get().url(Constants.get_navigation)).params(Constants.getParams())
                 .enqueue(new GsonResponseHandler<ResponseData<MainTab>>() {
@@ -498,7 +499,7 @@ public class MainDatasPresenter {
                                 }
                             }
 
-                            if (zhiboPlayers.size() < SPUtils.getInt("KEY_ZHIBO_DEFAULT")) {
+                            if (zhiboPlayers.size() <= SPUtils.getInt("KEY_ZHIBO_DEFAULT")) {
                                 SPUtils.putInt("KEY_ZHIBO_DEFAULT", 0);
                             }
 

@@ -93,6 +93,11 @@ public class MovieContentFragmentPresenter {
                 .enqueue(new GsonResponseHandler<ResponseData<List<VideoContent>>>() {
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        // The failed page is asked for again by the next load-more, unless a
+                        // refresh has reset the page since.
+                        if (endClassifytype.equals(classify)) {
+                            page_index--;
+                        }
                         callback.onFailure(error_msg);
                     }
 
@@ -122,6 +127,7 @@ public class MovieContentFragmentPresenter {
                                     callback.onSuccess(map);
                                 }
                             } else {
+                                page_index--;
                                 callback.onFailure(response.getMessage());
                             }
                         }

@@ -89,6 +89,11 @@ public class VideoScreeningListPresenter {
                 .enqueue(new GsonResponseHandler<ResponseData<List<VideoContent>>>() {
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        // The failed page is asked for again by the next load-more, unless a
+                        // refresh has reset the page since.
+                        if (endData.equals(data)) {
+                            page_index--;
+                        }
                         callback.onFailure(error_msg);
                     }
 
@@ -110,6 +115,7 @@ public class VideoScreeningListPresenter {
                                     callback.onSuccess(null);
                                 }
                             } else {
+                                page_index--;
                                 callback.onFailure(response.getMessage());
                             }
                         }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pelnolio.TvButler.Constants;
 import com.pelnolio.TvButler.Host;
 import com.pelnolio.TvButler.R;
 import com.pelnolio.TvButler.adapter.CommonBaseHolder;
@@ -98,6 +99,17 @@ public class BrowseTest {
         Host.run(1000);
         assertEquals(Arrays.asList("2", "2 all", "没有这个分类: movie/武侠"), calls);
         assertEquals("m105", presenter.datas.get(1).getMedia_id());
+        // a load-more that fails is asked for again by the next one
+        presenter.refreshData("全部", record);
+        Host.run(1000);
+        String server = Constants.load_classify_media;
+        Constants.load_classify_media = "http://127.0.0.1:1/";
+        presenter.loadMoreData("全部", record);
+        Host.run(1000);
+        Constants.load_classify_media = server;
+        presenter.loadMoreData("全部", record);
+        Host.run(1000);
+        assertEquals("8", calls.get(calls.size() - 1));
     }
 
     @Test

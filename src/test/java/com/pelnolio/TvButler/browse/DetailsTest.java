@@ -19,6 +19,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelnolio.TvButler.Constants;
 import com.pelnolio.TvButler.Host;
 import com.pelnolio.TvButler.R;
+import com.pelnolio.TvButler.presenter.ICallbackPresenter;
+import com.pelnolio.TvButler.presenter.VideoScreeningListPresenter;
 import com.pelnolio.TvButler.utils.SPUtils;
 import com.pelnolio.TvButler.view.MovieSpecialHorizontalActivity;
 import com.pelnolio.TvButler.view.VideoDetailsActivity;
@@ -267,6 +269,32 @@ public class DetailsTest {
         assertEquals("午夜列车", Nav.text(grid.getChildAt(10), R.id.txtTitle));
         VideoScreeningActivity tv = open(VideoScreeningActivity.class, "key", "电视剧", "data", "地区=中国,分类=全部,年代=全部");
         assertEquals("电视剧", Nav.text(tv.getWindow().getDecorView(), R.id.txtTitle));
+        // a load-more that fails is asked for again by the next one
+        final VideoScreeningListPresenter presenter = new VideoScreeningListPresenter("电影");
+        ICallbackPresenter ignore = new ICallbackPresenter() {
+            public void onSuccess(Object o) {
+            }
+
+            public void onFailure(String message) {
+            }
+
+            public void onRemove(int a, int b) {
+            }
+        };
+        presenter.refreshData("地区=全部,分类=全部,年代=全部", ignore);
+        Host.run(1000);
+        String server = Constants.search_media_Library;
+        Constants.search_media_Library = "http://127.0.0.1:1/";
+        presenter.loadMoreData("地区=全部,分类=全部,年代=全部", ignore);
+        Host.run(1000);
+        Constants.search_media_Library = server;
+        presenter.loadMoreData("地区=全部,分类=全部,年代=全部", ignore);
+        assertTrue(Nav.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return presenter.datas.size() == 8;
+            }
+        }));
     }
 
     static Callable<Boolean> toast(final String text) {
