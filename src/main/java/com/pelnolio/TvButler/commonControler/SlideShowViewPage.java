@@ -21,6 +21,7 @@ import android.widget.Scroller;
 
 import com.pelnolio.TvButler.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -222,6 +223,11 @@ public class SlideShowViewPage {
                 options.inSampleSize = 1;
                 options.inPreferredConfig = Bitmap.Config.ARGB_4444;
                 Bitmap temp = BitmapFactory.decodeStream(inputStream, null, options);
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
 
                 imageView.setImageBitmap(temp);

@@ -67,7 +67,7 @@ public class DisclaimerDialog {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                     int newY = txtDisclaimer.getScrollY() + bottom;
                     if (newY > y) {
-                        txtDisclaimer.scrollTo(0, y);
+                        txtDisclaimer.scrollTo(0, Math.max(0, y));
                     } else {
                         txtDisclaimer.scrollTo(0, newY);
                     }

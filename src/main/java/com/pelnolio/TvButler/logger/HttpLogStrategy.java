@@ -1,5 +1,6 @@
 package com.pelnolio.TvButler.logger;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -65,9 +66,9 @@ public class HttpLogStrategy implements LogStrategy {
 
         private void writeLog(@NonNull String content) throws RuntimeException {
             Utils.checkNotNull(content);
-            // The path is used as the request URL, with the log text as the content query
-            // parameter.
-            HttpClient.getInstance().getHttpResult(server + "?content=" + content);
+            // The path is used as the request URL, with the log text, encoded, as the content
+            // query parameter.
+            HttpClient.getInstance().getHttpResult(server + "?content=" + Uri.encode(content));
         }
     }
 

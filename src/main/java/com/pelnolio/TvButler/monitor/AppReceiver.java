@@ -62,6 +62,7 @@ public class AppReceiver extends BroadcastReceiver {
                             int responseCode = urlConnection.getResponseCode();
                             Log.e(TAG, "httpResponseCode:" + urlConnection.getResponseCode());
                             Log.e(TAG, "httpResponseMessage:" + urlConnection.getResponseMessage());//连接的结果
+                            urlConnection.disconnect();
                         } catch (IOException e) {
                             Log.e(TAG, e.getMessage());
                         }

@@ -30,7 +30,7 @@ public class HttpLogStrategyTest {
     public void logLinesReachUploadLogInOrder() {
         HttpLogStrategy strategy = new HttpLogStrategy(Constants.update_log);
         final String first = "播放失败 " + UUID.randomUUID();
-        final String second = "second " + UUID.randomUUID();
+        final String second = "second a&b=1 #" + UUID.randomUUID();
         strategy.log(Log.ERROR, "Player", first);
         strategy.log(Log.INFO, "Player", second);
         assertTrue(Host.waitFor(new Callable<Boolean>() {
