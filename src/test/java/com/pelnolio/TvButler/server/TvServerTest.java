@@ -70,6 +70,35 @@ public class TvServerTest {
         assertEquals(2, answer.getLength());
     }
 
+    /** The retries of a server that stays away do not nest on one stack, the caller's. */
+    @Test
+    public void retriesOfAnUnreachableServerDoNotNest() throws Exception {
+        final BlockingQueue<Integer> depths = new LinkedBlockingQueue<>();
+        StvClient client = StvClient.getInstance();
+        client.setListener(new StvListener() {
+            @Override
+            public void onServiceStatusConnectChanged(int status) {
+                depths.add(new Throwable().getStackTrace().length);
+            }
+
+            @Override
+            public void onMessageResponse(Message response) {
+            }
+        });
+        client.setReconnectIntervalTime(0);
+        client.setReconnectNum(3);
+        try {
+            client.connect("127.0.0.1", freePort());
+            int[] seen = new int[4];
+            for (int i = 0; i < seen.length; i++) {
+                seen[i] = depths.poll(10, TimeUnit.SECONDS);
+            }
+            assertTrue(seen[3] + " > " + seen[1], seen[3] <= seen[1]);
+        } finally {
+            client.setReconnectIntervalTime(5000);
+        }
+    }
+
     @Test
     public void decodedFieldsAreReadAsText() {
         EmbeddedChannel out = new EmbeddedChannel(new MessageEncoder());

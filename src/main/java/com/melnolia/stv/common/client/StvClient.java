@@ -89,7 +89,14 @@ public class StvClient {
 			} catch (Exception e) {
 				//连接失败时
 				listener.onServiceStatusConnectChanged(StvListener.STATUS_CONNECT_ERROR);
-				reconnect();
+				// The next attempt runs on a thread of its own, so attempts do not nest on the
+				// caller's stack.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						reconnect();
+					}
+				}).start();
 			}
 		}
 		return this;

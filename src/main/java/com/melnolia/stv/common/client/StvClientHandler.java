@@ -33,10 +33,16 @@ public class StvClientHandler extends SimpleChannelInboundHandler<Message> {
 	@Override
 	public void channelInactive(ChannelHandlerContext ctx) throws Exception {
 		// A dropped connection clears the flag and starts reconnecting with whatever attempts
-		// remain.
+		// remain, on a thread of its own, since reconnect waits between attempts and the event
+		// loop must not.
 		StvClient.getInstance().setConnectStatus(false);
 		listener.onServiceStatusConnectChanged(StvListener.STATUS_CONNECT_CLOSED);
-		StvClient.getInstance().reconnect();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				StvClient.getInstance().reconnect();
+			}
+		}).start();
 	}
 
 	public void messageReceived(ChannelHandlerContext ctx, Message msg) throws Exception {
