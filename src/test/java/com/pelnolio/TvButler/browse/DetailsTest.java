@@ -140,6 +140,10 @@ public class DetailsTest {
             }
         }));
         assertEquals("没有这部影片: m999/movie", ShadowToast.getTextOfLatestToast());
+        VideoDetailsActivity none = Host.start(new Intent(Host.app(), VideoDetailsActivity.class)
+                .putExtra("id", "z403").putExtra("type", "zongyi").putExtra("autoPlay", true));
+        assertTrue(Nav.until(title(none, "待播节目")));
+        assertSame(none, Host.top());
         VideoSeasonDetailsActivity season = open(VideoSeasonDetailsActivity.class, "detailId", "s999");
         assertTrue(Nav.until(toast("获取数据失败:没有找到 s999")));
         assertTrue(!season.isFinishing());
