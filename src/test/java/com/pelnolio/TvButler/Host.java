@@ -533,7 +533,9 @@ public final class Host {
         if (channel != null && !channel.eventLoop().isShuttingDown()) {
             channel.close().syncUninterruptibly();
         }
-        for (int i = 0; i < 250 && client.getConnectStatus(); i++) {
+        // the closed link's reconnect, with no attempts left, shuts its event loops down
+        io.netty.channel.EventLoopGroup group = ReflectionHelpers.getField(client, "group");
+        for (int i = 0; i < 250 && (client.getConnectStatus() || (channel != null && group != null && !group.isShuttingDown())); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             android.os.SystemClock.sleep(20);
         }
