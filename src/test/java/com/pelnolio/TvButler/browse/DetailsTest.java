@@ -276,12 +276,15 @@ public class DetailsTest {
         // a load-more that fails is asked for again by the next one
         final VideoScreeningListPresenter presenter = new VideoScreeningListPresenter("电影");
         ICallbackPresenter ignore = new ICallbackPresenter() {
+            @Override
             public void onSuccess(Object o) {
             }
 
+            @Override
             public void onFailure(String message) {
             }
 
+            @Override
             public void onRemove(int a, int b) {
             }
         };
