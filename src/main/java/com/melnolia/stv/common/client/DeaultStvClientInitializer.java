@@ -1,5 +1,6 @@
 package com.melnolia.stv.common.client;
 
+import com.melnolia.stv.common.protocol.MessageBuilder;
 import com.melnolia.stv.common.protocol.MessageDecoder;
 import com.melnolia.stv.common.protocol.MessageEncoder;
 
@@ -20,8 +21,8 @@ public class DeaultStvClientInitializer extends StvClientInitializer {
 		// Fires ALL_IDLE after 10 seconds with no reads or writes; StvClientHandler answers it
 		// with a heartbeat.
 		pipeline.addLast("heartbeat", new IdleStateHandler(0, 0, 10));
-		// 10 and 4 follow the Message header: 1+1+8 bytes come before the 4-byte body length.
-		pipeline.addLast("decode", new MessageDecoder(1048576, 10, 4));
+		pipeline.addLast("decode", new MessageDecoder(1048576,
+				MessageBuilder.getMessageLengthFieldOffset(), MessageBuilder.getMessageLengthFieldLength()));
 		pipeline.addLast("encoder", new MessageEncoder());
 		pipeline.addLast("handler", new StvClientHandler(this.getListener()));
 	}

@@ -24,7 +24,7 @@ public class StvClient {
 	private Channel channel;
 	private StvListener listener;
 	public int serverPort = 3300;
-	public String ServerUrl = "127.0.0.1";
+	public String serverHost = "127.0.0.1";
 	private boolean isConnect = false;
 	/**
 	 * Each failed or closed connection uses up one attempt; MAX_VALUE makes retries practically
@@ -40,14 +40,14 @@ public class StvClient {
 
 	public synchronized StvClient connect(String host, int port) {
 		this.serverPort = port;
-		this.ServerUrl = host;
+		this.serverHost = host;
 		return connect();
 	}
 
 	public synchronized StvClient connect(String host, int port,
 			StvClientInitializer initializer) {
 		this.serverPort = port;
-		this.ServerUrl = host;
+		this.serverHost = host;
 		return connect(initializer);
 	}
 
@@ -74,7 +74,7 @@ public class StvClient {
 			try {
 				// sync() blocks until the attempt ends and throws if it failed, so refused or
 				// timed-out connects land in the catch below.
-				bootstrap.connect(ServerUrl, serverPort)
+				bootstrap.connect(serverHost, serverPort)
 						.addListener(new ChannelFutureListener() {
 							@Override
 							public void operationComplete(ChannelFuture channelFuture) throws Exception {
