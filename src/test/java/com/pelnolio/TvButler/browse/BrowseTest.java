@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9 category browsing and J10 server-laid-out pages, from the home screen's tabs. */
+/** Category browsing and server-laid-out pages, from the home screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     @After

@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 
 import standin.HttpStandIn;
 
-/** J11 video details, J12 live TV, J13 season details, J14 album page and J15 filter page. */
+/** Video details, live TV, season details, album page and filter page. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
     @After

@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.functions.Consumer;
 
-/** J16 watch history and J17 search. */
+/** Watch history and search. */
 @RunWith(RobolectricTestRunner.class)
 public class HistorySearchTest {
     private final AtomicInteger changes = new AtomicInteger();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-/** J20: the plugin apps' install dialog on the home screen when the server sets all_in_one. */
+/** The plugin apps' install dialog on the home screen when the server sets all_in_one. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginInstallTest {
     @After

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J7 home grid and J8 banner screen. */
+/** Home grid and banner screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGridTest {
     @After

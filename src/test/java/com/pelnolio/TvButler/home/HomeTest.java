@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** J4 home screen and J6 launch extras routing. */
+/** Home screen and launch extras routing. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @After

@@ -28,7 +28,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** J5: the server's notices, one dialog each, marked read, and their click actions. */
+/** The server's notices, one dialog each, marked read, and their click actions. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
     @After

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J1-J3: launch, bootstrap data, the splash and its ad. */
+/** Launch, bootstrap data, the splash and its ad. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     static final String DEAD = "http://127.0.0.1:1/";

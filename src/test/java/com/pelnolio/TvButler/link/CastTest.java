@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** Casting a video to the cast player app (J32), which the local HTTP server (J34) replays once the player is installed. */
+/** Casting a video to the cast player app, which the local HTTP server replays once the player is installed. */
 @RunWith(RobolectricTestRunner.class)
 public class CastTest {
     static final String PLAYER = "com.keetools.player";

@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 
 import standin.CloudStandIn;
 
-/** The TV's session with the cloud server (J29) and the pushes it carries: voice (J30), phone pairing (J31). */
+/** The TV's session with the cloud server and the pushes it carries: voice, phone pairing. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudLinkTest {
     static final String BSSID = "a4:56:02:3b:7c:10";

@@ -30,7 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** The TV's own servers: the one phones talk to (J33) and the local HTTP server (J34). */
+/** The TV's own servers: the one phones talk to and the local HTTP server. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalServersTest {
 

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import standin.HttpStandIn;
 
-/** Log lines sent to the server's uploadLog (J35); nothing in the app installs the strategy, so it is driven directly. */
+/** Log lines sent to the server's uploadLog; nothing in the app installs the strategy, so it is driven directly. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpLogStrategyTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J28: other apps' APKs downloaded, patched, checked and installed through the progress dialog. */
+/** Other apps' APKs downloaded, patched, checked and installed through the progress dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAPKManagerTest {
     private static final String FILES = "http://127.0.0.1:18090/files/";

@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The watchdog, the package broadcasts and the guard components (J36-J38). */
+/** The watchdog, the package broadcasts and the guard components. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorTest {
     static final String SERVICE = "com.pelnolio.TvButler.service.";

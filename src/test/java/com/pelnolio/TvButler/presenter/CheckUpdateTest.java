@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: update checks send the installed APK's MD5 and act on the answer. */
+/** Update checks send the installed APK's MD5 and act on the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpdateTest {
     @Before

@@ -38,7 +38,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
-/** The settings screen (J39). */
+/** The settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 
 import standin.HttpStandIn;
 
-/** Login guidance, SMS login and phone binding, the account screen and its coupons (J21-J23). */
+/** Login guidance, SMS login and phone binding, the account screen and its coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     static final int UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN, LEFT = KeyEvent.KEYCODE_DPAD_LEFT,

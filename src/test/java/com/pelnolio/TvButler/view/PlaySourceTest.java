@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import standin.HttpStandIn;
 
-/** J18: playing a source of a title hands it to the site's player app. */
+/** Playing a source of a title hands it to the site's player app. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySourceTest {
     @After

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J19: the player and live-app managers opened from Settings. */
+/** The player and live-app managers opened from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerManagerTest {
     @Before

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** J27: the app updates itself from a patch or the full APK, checked by MD5, through the installer. */
+/** The app updates itself from a patch or the full APK, checked by MD5, through the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
     private static final String FILES = "http://127.0.0.1:18090/files/";

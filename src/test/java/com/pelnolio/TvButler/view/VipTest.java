@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 
 import standin.CloudStandIn;
 
-/** VIP plans, payment, the charge push's refresh and the VIP promotions (J24, J25). */
+/** VIP plans, payment, the charge push's refresh and the VIP promotions. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
