@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
@@ -155,7 +156,7 @@ public class StartupTest {
     public void splashAsksForLoginThenPassesTheLaunchExtrasOn() {
         Host.grantStorage();
         // a cached phone account this device has not bound: the silent login is refused
-        FileCacheUtil.setCache("{\"auth_mode\":0,\"user_name\":\"13800000000\"}", Host.app(), "user_info.txt", 0);
+        FileCacheUtil.setCache("{\"auth_mode\":0,\"user_name\":\"13800000000\"}", Host.app(), "user_info.txt", Context.MODE_PRIVATE);
         Intent launch = Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName())
                 .putExtra("id", "m102").putExtra("type", "movie").putExtra("detailType", "");
         SplashActivity splash = Host.start(launch);

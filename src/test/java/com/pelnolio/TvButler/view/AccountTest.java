@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -206,7 +207,7 @@ public class AccountTest {
     /** A device whose cached phone user has no phone bound on the server: the silent login is refused. */
     static void lostPhoneUser() {
         device();
-        FileCacheUtil.setCache("{\"auth_mode\":0}", Host.app(), "user_info.txt", 0);
+        FileCacheUtil.setCache("{\"auth_mode\":0}", Host.app(), "user_info.txt", Context.MODE_PRIVATE);
     }
 
     /** A device with a phone bound through the sign-in stand-in, cached as that phone's user. */
@@ -214,7 +215,7 @@ public class AccountTest {
         String tvid = device(), phone = phone();
         get("requestSendSms?phone=" + phone);
         get("userLogin?tvid=" + tvid + "&user=" + phone + "&password=" + HttpStandIn.lastSmsCode(phone));
-        FileCacheUtil.setCache("{\"auth_mode\":0}", Host.app(), "user_info.txt", 0);
+        FileCacheUtil.setCache("{\"auth_mode\":0}", Host.app(), "user_info.txt", Context.MODE_PRIVATE);
         return phone;
     }
 
