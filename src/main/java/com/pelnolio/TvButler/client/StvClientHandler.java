@@ -55,8 +55,7 @@ public class StvClientHandler extends SimpleChannelInboundHandler<Message> {
     protected void handleAllIdle(ChannelHandlerContext ctx) {
         Log.d(TAG, "heartbeat");
         JsonObject jsonObject = new JsonObject();
-        // message type 4 is the heartbeat
-        ctx.channel().writeAndFlush(new Message((byte) 4, jsonObject.toString()));
+        ctx.channel().writeAndFlush(new Message(Message.MSG_HEARTBEAT, jsonObject.toString()));
     }
 
     @Override

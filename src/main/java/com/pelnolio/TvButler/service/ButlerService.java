@@ -99,7 +99,7 @@ public class ButlerService extends Service implements TvListener{
 	public void onMessageResponse(Message msg) {
 
 		switch (msg.getType()) {
-		case 2: {
+		case Message.MSG_LOGIN: {
 			try {
 				status = Integer.parseInt(msg.getStringValue("result"));
 				if (status == 1)
@@ -113,7 +113,7 @@ public class ButlerService extends Service implements TvListener{
 			}
 			}
 			break;
-		case 4:
+		case Message.MSG_HEARTBEAT:
 			if (retryGetInfoTimes < GET_INFO_TIMES) {
 				if (!MainApp.getInstance().deviceInfoJson.has("ROUTER.SSID")
 						|| !MainApp.getInstance().deviceInfoJson.has("ROUTER.MAC")
@@ -127,7 +127,7 @@ public class ButlerService extends Service implements TvListener{
 				retryGetInfoTimes++;
 			}
 			break;
-		case 7: //投屏
+		case Message.MSG_TVPHONE_CAST_VIDEO:
 			
 			String url = msg.getStringValue("url");
 			String title = msg.getStringValue("title");
@@ -146,7 +146,7 @@ public class ButlerService extends Service implements TvListener{
 			ToastUtil.showToast("开始投屏播放:" + title);
 			CastScreenManager.getInstance().castResource(url, title, adUrl,videoSource);
 			break;
-		case 10:{
+		case Message.MSG_SERVER_PUSH:{
 			int command = CommonUtils.String2Int(msg.getStringValue("command"));
 			if(command == 1){
 				RxBus2.getInstance().send(new MakePhoneLinkEvent(true));
@@ -241,7 +241,7 @@ public class ButlerService extends Service implements TvListener{
 	@Override
 	public void onServiceStatusConnectChanged(int statusCode) {
 		RxBus2.getInstance().send(new ServerLinkStatusEvent());
-		if (statusCode == 1) {
+		if (statusCode == TvListener.STATUS_CONNECT_SUCCESS) {
 			login();
 		} else {
 			Log.i(TAG, "tcp connect error:" + statusCode);
@@ -263,7 +263,7 @@ public class ButlerService extends Service implements TvListener{
 	private void register() {
 		Log.i(TAG, "register");
 
-		Message message = new Message((byte) 3,
+		Message message = new Message(Message.MSG_REGISTER,
 				MainApp.getInstance().deviceInfoJson.toString());
 
 		StvClient.getInstance().sendMessage(message, new ChannelFutureListener() {
@@ -300,7 +300,7 @@ public class ButlerService extends Service implements TvListener{
 		jsonObject.addProperty("LOCALIP", NetworkUtils.getIpAddress(this));
 		jsonObject.addProperty("ServicePort", MainApp.getInstance().getBindPort());
 
-		Message message = new Message((byte) 2,
+		Message message = new Message(Message.MSG_LOGIN,
 				jsonObject.toString());
 		StvClient.getInstance().sendMessage(message, new ChannelFutureListener() {
 

@@ -12,7 +12,7 @@ public class HeartBeatHandler implements IMessageHandler {
 		
 		JsonObject jsonObject = new JsonObject();
 		
-		session.writeAndFlush(new Message((byte) 4, jsonObject.toString()));
+		session.writeAndFlush(new Message(Message.MSG_HEARTBEAT, jsonObject.toString()));
 	}
 
 }
