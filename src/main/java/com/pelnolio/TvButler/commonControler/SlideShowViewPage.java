@@ -133,16 +133,15 @@ public class SlideShowViewPage {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 boolean isHandle = false;
-                // 21 and 22 are KEYCODE_DPAD_LEFT and KEYCODE_DPAD_RIGHT, and action 0 is
-                // ACTION_DOWN, so one press moves one page and key-up returns false.
-                if (keyCode == 21 && keyEvent.getAction() == 0) {//左
+                // Only key-down is handled, so one press moves one page and key-up returns false.
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {//左
                     currentItem = viewPager.getCurrentItem() - 1;
                     viewPager.setCurrentItem(currentItem);//跳转到指定的页面
                     // Restarting the timer gives a full 10 seconds after a manual move before the
                     // next auto-advance.
                     resetMessage();
                     isHandle = true;
-                } else if (keyCode == 22 && keyEvent.getAction() == 0) {//右
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {//右
                     currentItem = viewPager.getCurrentItem() + 1;
                     viewPager.setCurrentItem(currentItem);//跳转到指定的页面
                     resetMessage();

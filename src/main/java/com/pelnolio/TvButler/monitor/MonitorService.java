@@ -125,8 +125,7 @@ public class MonitorService extends Service implements Runnable {
                 isRunning_newMethod = 0;
                 ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 if(mActivityManager != null) {
-                    // Integer.MAX_VALUE asks for every running service entry.
-                    Iterator<ActivityManager.RunningServiceInfo> iterator = mActivityManager.getRunningServices(2147483647).iterator();
+                    Iterator<ActivityManager.RunningServiceInfo> iterator = mActivityManager.getRunningServices(Integer.MAX_VALUE).iterator();
                     while (true) {
                         if (!iterator.hasNext()) {
                             break;
