@@ -61,7 +61,7 @@ public class CastScreenManager {
         if (!castPlayerJson.isEmpty()) {
             Gson gson = new Gson();
             try {
-                MainDatasPresenter.getInstance().castPlayer = (PlayerAPKInfo) gson.fromJson(castPlayerJson, new TypeToken<PlayerAPKInfo>() {
+                MainDatasPresenter.getInstance().castPlayer = gson.fromJson(castPlayerJson, new TypeToken<PlayerAPKInfo>() {
                 }.getType());
             } catch (Exception e) {
                 return;
