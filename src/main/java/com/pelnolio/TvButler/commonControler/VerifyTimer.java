@@ -10,7 +10,7 @@ import java.util.TimerTask;
   */
 public class VerifyTimer {
     private static Timer timer;
-    public static int s;
+    public static int seconds;
     private static VerifyTimerCallBack verifyTimerCallBack;
 
     /**
@@ -19,16 +19,16 @@ public class VerifyTimer {
      */
     public static void startTimer(VerifyTimerCallBack verifyTimerCallBack) {
         VerifyTimer.verifyTimerCallBack = verifyTimerCallBack;
-        s = 60;
+        seconds = 60;
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                s--;
+                seconds--;
                 if (VerifyTimer.verifyTimerCallBack != null) {
-                    VerifyTimer.verifyTimerCallBack.callBack(s);
+                    VerifyTimer.verifyTimerCallBack.callBack(seconds);
                 }
-                if (s == 0) {
+                if (seconds == 0) {
                     timer.cancel();
                     timer = null;
                 }
@@ -48,7 +48,7 @@ public class VerifyTimer {
             timer.cancel();
             timer = null;
         }
-        s = 0;
+        seconds = 0;
         VerifyTimer.verifyTimerCallBack = null;
     }
 

@@ -130,11 +130,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        // VerifyTimer.s is static and outlives this activity. If a countdown from an earlier send
+        // VerifyTimer.seconds is static and outlives this activity. If a countdown from an earlier send
         // is still running, the send button stays disabled and shows the seconds left.
-        if (VerifyTimer.s > 0) {
+        if (VerifyTimer.seconds > 0) {
             txtGetVerifyCode.setEnabled(false);
-            txtGetVerifyCode.setText("已发送(" + VerifyTimer.s + "秒)");
+            txtGetVerifyCode.setText("已发送(" + VerifyTimer.seconds + "秒)");
         }
         VerifyTimer.setVerifyTimerCallBack(verifyTimerCallBack);
 
