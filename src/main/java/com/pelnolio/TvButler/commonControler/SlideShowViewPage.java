@@ -202,7 +202,7 @@ public class SlideShowViewPage {
                                               container, int position) {
             Log.d(TAG, "instantiateItem:" + position);
 
-            int pzise = imageList.size();
+            int imageCount = imageList.size();
             ImageView imageView = null;
             if (linkedList.isEmpty()) {  //当缓冲池是空
                 //获取图片
@@ -212,7 +212,7 @@ public class SlideShowViewPage {
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 //定义一个输入流
-                InputStream inputStream = slideShowViewPage.activity.getResources().openRawResource(slideShowViewPage.idArray[position % pzise]);
+                InputStream inputStream = slideShowViewPage.activity.getResources().openRawResource(slideShowViewPage.idArray[position % imageCount]);
 
 
                 // ARGB_4444 uses 2 bytes per pixel against 4 for ARGB_8888, halving memory at some
@@ -221,7 +221,7 @@ public class SlideShowViewPage {
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = 1;
                 options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-                Bitmap temp = BitmapFactory.decodeStream(inputStream, null, options);
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
                 try {
                     inputStream.close();
                 } catch (IOException e) {
@@ -229,7 +229,7 @@ public class SlideShowViewPage {
                 }
 
 
-                imageView.setImageBitmap(temp);
+                imageView.setImageBitmap(bitmap);
                 imageView.setLayoutParams(params);
 
             } else { //如果缓冲池有值,从缓冲池中取出数据

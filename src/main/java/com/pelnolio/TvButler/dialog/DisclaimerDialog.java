@@ -60,21 +60,21 @@ public class DisclaimerDialog {
 
                 // Largest useful scroll offset: full text height minus visible height. For
                 // example, 30 px lines × 20 lines − 400 px view = 200.
-                final int y = txtDisclaimer.getLineHeight() * txtDisclaimer.getLineCount() - txtDisclaimer.getHeight();
+                final int maxY = txtDisclaimer.getLineHeight() * txtDisclaimer.getLineCount() - txtDisclaimer.getHeight();
                 // Each D-pad press scrolls 100 px.
-                final int bottom = 100;
+                final int step = 100;
                 // Only key-down moves the text, so one press scrolls once, not again on release.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    int newY = txtDisclaimer.getScrollY() + bottom;
-                    if (newY > y) {
-                        txtDisclaimer.scrollTo(0, Math.max(0, y));
+                    int newY = txtDisclaimer.getScrollY() + step;
+                    if (newY > maxY) {
+                        txtDisclaimer.scrollTo(0, Math.max(0, maxY));
                     } else {
                         txtDisclaimer.scrollTo(0, newY);
                     }
                 }
 
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    int newY = txtDisclaimer.getScrollY() - bottom;
+                    int newY = txtDisclaimer.getScrollY() - step;
                     if (newY < 0) {
                         txtDisclaimer.scrollTo(0, 0);
                     } else {

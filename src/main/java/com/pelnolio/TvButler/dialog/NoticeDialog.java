@@ -266,7 +266,7 @@ public class NoticeDialog {
      */
     private void startTimeOut() {
         stopTimeOut();
-        final long mm = 30 * 60 * 1000;
+        final long delay = 30 * 60 * 1000;
         timerOut = new Timer();
         timerOut.schedule(new TimerTask() {
             @Override
@@ -284,7 +284,7 @@ public class NoticeDialog {
                     }
                 });
             }
-        }, mm);
+        }, delay);
     }
 
     /**

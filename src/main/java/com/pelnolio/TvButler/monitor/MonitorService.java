@@ -120,9 +120,9 @@ public class MonitorService extends Service implements Runnable {
 
         // 检测服务是否存在
         protected int toChecking(String serviceClassName) {
-            int isRunning_newMethod;
+            int isRunning;
             try {
-                isRunning_newMethod = 0;
+                isRunning = 0;
                 ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 if(mActivityManager != null) {
                     Iterator<ActivityManager.RunningServiceInfo> iterator = mActivityManager.getRunningServices(Integer.MAX_VALUE).iterator();
@@ -132,24 +132,24 @@ public class MonitorService extends Service implements Runnable {
                         }
                         ActivityManager.RunningServiceInfo amService = iterator.next();
                         if (serviceClassName.equalsIgnoreCase(amService.service.getClassName()) && amService.pid > 0) {
-                            isRunning_newMethod = 1;
+                            isRunning = 1;
                             break;
                         }
                     }
                 }
 
                 String message = serviceClassName;
-                if(isRunning_newMethod <= 0) {
+                if(isRunning <= 0) {
                     message += " is died!";
                     Log.d(TAG, message);
                 }
             }
             catch(Exception ex)
             {
-                isRunning_newMethod = 0;
+                isRunning = 0;
             }
 
-            return isRunning_newMethod;
+            return isRunning;
         }
     }
 
