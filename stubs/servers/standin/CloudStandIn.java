@@ -2,6 +2,7 @@ package standin;
 
 import com.google.gson.JsonObject;
 import com.melnolia.stv.common.protocol.Message;
+import com.melnolia.stv.common.protocol.MessageBuilder;
 import com.melnolia.stv.common.protocol.MessageDecoder;
 import com.melnolia.stv.common.protocol.MessageEncoder;
 import io.netty.bootstrap.ServerBootstrap;
@@ -68,7 +69,8 @@ public class CloudStandIn {
                     .childHandler(new ChannelInitializer<SocketChannel>() {
                         @Override
                         protected void initChannel(SocketChannel ch) {
-                            ch.pipeline().addLast(new MessageDecoder(1048576, 10, 4), new MessageEncoder(), new TvHandler());
+                            ch.pipeline().addLast(new MessageDecoder(1048576, MessageBuilder.getMessageLengthFieldOffset(),
+                                    MessageBuilder.getMessageLengthFieldLength()), new MessageEncoder(), new TvHandler());
                         }
                     }).bind("127.0.0.1", port).sync();
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.melnolia.stv.common.net.IMessageHandler;
 import com.melnolia.stv.common.net.ServerSession;
 import com.melnolia.stv.common.protocol.Message;
+import com.melnolia.stv.common.protocol.MessageBuilder;
 import com.melnolia.stv.common.protocol.MessageDecoder;
 import com.melnolia.stv.common.protocol.MessageEncoder;
 import com.pelnolio.TvButler.server.handler.CastImageHandler;
@@ -63,7 +64,8 @@ public class TvServer {
                     .childHandler(new ChannelInitializer<SocketChannel>() {
                         @Override
                         protected void initChannel(SocketChannel ch) {
-                            ch.pipeline().addLast("decode", new MessageDecoder(1048576, 10, 4));
+                            ch.pipeline().addLast("decode", new MessageDecoder(1048576,
+                                    MessageBuilder.getMessageLengthFieldOffset(), MessageBuilder.getMessageLengthFieldLength()));
                             ch.pipeline().addLast("encoder", new MessageEncoder());
                             ch.pipeline().addLast("handler", new MessageDispatcher());
                         }

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.melnolia.stv.common.client.StvClient;
 import com.melnolia.stv.common.client.StvListener;
 import com.melnolia.stv.common.protocol.Message;
+import com.melnolia.stv.common.protocol.MessageBuilder;
 import com.melnolia.stv.common.protocol.MessageDecoder;
 import com.melnolia.stv.common.protocol.MessageEncoder;
 
@@ -103,7 +104,8 @@ public class TvServerTest {
     public void decodedFieldsAreReadAsText() {
         EmbeddedChannel out = new EmbeddedChannel(new MessageEncoder());
         out.writeOutbound(new Message((byte) 1, Message.MSG_SERVER_PUSH, 99L, "{\"t\":\"你好\",\"n\":3,\"a\":[{\"id\":1}]}"));
-        EmbeddedChannel in = new EmbeddedChannel(new MessageDecoder(1048576, 10, 4));
+        EmbeddedChannel in = new EmbeddedChannel(new MessageDecoder(1048576,
+                MessageBuilder.getMessageLengthFieldOffset(), MessageBuilder.getMessageLengthFieldLength()));
         ByteBuf frame = out.readOutbound();
         // the frame arrives in two pieces, split inside the header
         in.writeInbound(frame.readRetainedSlice(5));
