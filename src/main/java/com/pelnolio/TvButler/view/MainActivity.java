@@ -427,10 +427,10 @@ public class MainActivity extends BaseFragmentActivity {
                     @Override
                     public void onNext(BusEvent busEvent) {
                         if (busEvent instanceof ServerLinkStatusEvent) {
-                            android.util.Log.d(TAG, "ServerLinkStatusEvent");
+                            Log.d(TAG, "ServerLinkStatusEvent");
                             setServerLinkStatus();
                         } else if (busEvent instanceof MakePhoneLinkEvent) {
-                            android.util.Log.d(TAG, "MakePhoneLinkEvent");
+                            Log.d(TAG, "MakePhoneLinkEvent");
                             // The link status is forwarded only while the settings popup is
                             // showing; otherwise it is dropped.
                             if (mSettingsPopup != null && mSettingsPopup.isShowing()) {

@@ -87,7 +87,7 @@ public class PlayerManagerActivity extends BaseActivity {
                 } else {
                     // Non-live rows index the same settings player list that getCount counts, so
                     // position maps straight to an entry.
-                    final PlayerAPKInfo playerAPKInfo = (PlayerAPKInfo) MainDatasPresenter.getInstance().settings.getPlayers().get(position);
+                    final PlayerAPKInfo playerAPKInfo = MainDatasPresenter.getInstance().settings.getPlayers().get(position);
                     if(CommonUtils.isAppInstalled(playerAPKInfo.getPackage_name())){
                         unInstall(playerAPKInfo);
                     }else{
@@ -250,7 +250,7 @@ public class PlayerManagerActivity extends BaseActivity {
                     }
                     break;
                 case 1:
-                    final PlayerAPKInfo apkInfo = (PlayerAPKInfo) MainDatasPresenter.getInstance().settings.getPlayers().get(position);
+                    final PlayerAPKInfo apkInfo = MainDatasPresenter.getInstance().settings.getPlayers().get(position);
                     if (convertView != null) {
                         PlayerManagerAdapter adapter = (PlayerManagerAdapter) convertView.getTag();
                         adapter.updateData(apkInfo);

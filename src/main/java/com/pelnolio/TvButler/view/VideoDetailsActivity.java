@@ -332,8 +332,7 @@ public class VideoDetailsActivity extends BaseActivity{
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-            SpannableGridLayoutManager.LayoutParams layoutParams = (SpannableGridLayoutManager.LayoutParams) lp;
+            SpannableGridLayoutManager.LayoutParams layoutParams = (SpannableGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             // Every source cell takes a fixed 4x4 span. The cast requires hrvSource to use
             // SpannableGridLayoutManager.
             layoutParams.rowSpan = 4;
@@ -364,8 +363,8 @@ public class VideoDetailsActivity extends BaseActivity{
             Window dialogWindow = dialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             // The dialog window is sized to the full screen.
-            lp.width = (int) ScreenSizeUtils.getInstance(this).getScreenWidth();
-            lp.height = (int) ScreenSizeUtils.getInstance(this).getScreenHeight();
+            lp.width = ScreenSizeUtils.getInstance(this).getScreenWidth();
+            lp.height = ScreenSizeUtils.getInstance(this).getScreenHeight();
             dialogWindow.setAttributes(lp);
         }
         dialog.show();

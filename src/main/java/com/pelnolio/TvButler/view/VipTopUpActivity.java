@@ -137,8 +137,7 @@ public class VipTopUpActivity extends BaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adapter_reward, parent, false);
-            RewardAdapter rewardAdapter = new RewardAdapter(view);
-            return rewardAdapter;
+            return new RewardAdapter(view);
         }
 
         @Override
