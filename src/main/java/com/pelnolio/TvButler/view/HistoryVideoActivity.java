@@ -3,6 +3,7 @@ package com.pelnolio.TvButler.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,9 +61,9 @@ public class HistoryVideoActivity extends BaseActivity {
         // The guard keeps a repeated callback from building a second border.
         if (mFocusBorder == null) {
             mFocusBorder = new FocusBorder.Builder().asColor().borderColor(getResources().getColor(android.R.color.white))
-                    .borderWidth(1, 2.0F)
+                    .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2.0F)
                     .shadowColor(getResources().getColor(android.R.color.white))
-                    .shadowWidth(1, 18.0F)
+                    .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18.0F)
                     .build(this);
         }
 

@@ -1,8 +1,10 @@
 package com.pelnolio.TvButler.view;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -115,9 +117,9 @@ public class LoginActivity extends BaseActivity {
         mFocusBorder = new FocusBorder.Builder()
                 .asColor()
                 .borderColor(getResources().getColor(android.R.color.white))
-                .borderWidth(1, 2)
+                .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2)
                 .shadowColor(getResources().getColor(android.R.color.white))
-                .shadowWidth(1, 18)
+                .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18)
                 .build(LoginActivity.this);
 
         // Start on the phone number row so keys typed before any row is clicked still land in a
@@ -376,7 +378,7 @@ public class LoginActivity extends BaseActivity {
                                 MainApp.getInstance().isLogin = true;
                                 MainApp.getInstance().userInfo = response.getData();
                                 FileCacheUtil.setCache(JSON.toJSONString(MainApp.getInstance().userInfo), MainApp.getContext(),
-                                        "user_info.txt", 0);
+                                        "user_info.txt", Context.MODE_PRIVATE);
 
                                 LoginActivity.this.dialog.dismiss();
                                 setResult(RESULT_OK);

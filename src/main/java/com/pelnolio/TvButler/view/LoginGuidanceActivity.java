@@ -1,8 +1,10 @@
 package com.pelnolio.TvButler.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -94,9 +96,9 @@ public class LoginGuidanceActivity extends BaseActivity {
         mFocusBorder = new FocusBorder.Builder()
                 .asColor()
                 .borderColor(getResources().getColor(android.R.color.white))
-                .borderWidth(1, 2f)
+                .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2f)
                 .shadowColor(getResources().getColor(android.R.color.white))
-                .shadowWidth(1, 18f)
+                .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18f)
                 .build(this);
 
         initView();
@@ -169,7 +171,7 @@ public class LoginGuidanceActivity extends BaseActivity {
                             // login in place.
                             MainApp.getInstance().isLogin = true;
                             MainApp.getInstance().userInfo = response.getData();
-                            FileCacheUtil.setCache(JSON.toJSONString(MainApp.getInstance().userInfo), MainApp.getContext(), "user_info.txt", 0);
+                            FileCacheUtil.setCache(JSON.toJSONString(MainApp.getInstance().userInfo), MainApp.getContext(), "user_info.txt", Context.MODE_PRIVATE);
 
                             //重新获取数据
                             MainDatasPresenter.getInstance().reset(new ICallbackPresenter() {

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -351,9 +352,9 @@ public class MainActivity extends BaseFragmentActivity {
         }
         mFocusBorder = new FocusBorder.Builder().asColor()
                 .borderColor(getResources().getColor(android.R.color.white))
-                .borderWidth(1, 2f)
+                .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2f)
                 .shadowColor(getResources().getColor(android.R.color.white))
-                .shadowWidth(1, 18f)
+                .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18f)
                 .build(this);
         if (mSettingsPopup == null) {
             mSettingsPopup = new SettingPopupWindow(this);

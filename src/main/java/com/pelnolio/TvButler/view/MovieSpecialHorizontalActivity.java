@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,9 +71,9 @@ public class MovieSpecialHorizontalActivity extends BaseActivity {
         mFocusBorder = new FocusBorder.Builder()
                 .asColor()
                 .borderColor(getResources().getColor(android.R.color.white))
-                .borderWidth(1, 2f)
+                .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2f)
                 .shadowColor(getResources().getColor(android.R.color.black))
-                .shadowWidth(1, 18f)
+                .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18f)
                 .build(this);
 
         id = getIntent().getStringExtra("id");

@@ -3,6 +3,7 @@ package com.pelnolio.TvButler.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -119,9 +120,9 @@ public class UserInfoActivity extends BaseActivity {
         mFocusBorder = new FocusBorder.Builder()
                 .asColor()
                 .borderColor(getResources().getColor(android.R.color.white))
-                .borderWidth(1, 2f)
+                .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2f)
                 .shadowColor(getResources().getColor(android.R.color.white))
-                .shadowWidth(1, 18f)
+                .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18f)
                 .build(this);
         initView();
         bindData();

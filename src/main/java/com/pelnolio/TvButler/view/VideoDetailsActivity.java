@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,9 +137,9 @@ public class VideoDetailsActivity extends BaseActivity{
             mFocusBorder = new FocusBorder.Builder()
                     .asColor()
                     .borderColor(getResources().getColor(android.R.color.white))
-                    .borderWidth(1, 2f)
+                    .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2f)
                     .shadowColor(getResources().getColor(android.R.color.white))
-                    .shadowWidth(1, 18f)
+                    .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18f)
                     .build(this);
         }
 

@@ -2,6 +2,7 @@ package com.pelnolio.TvButler.view;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -79,9 +80,9 @@ public class VideoListCommonActivity extends BaseActivity {
         mFocusBorder = new FocusBorder.Builder()
                 .asColor()
                 .borderColor(getResources().getColor(android.R.color.white))
-                .borderWidth(1, 2.0F)
+                .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2.0F)
                 .shadowColor(getResources().getColor(android.R.color.white))
-                .shadowWidth(1, 18.0F)
+                .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18.0F)
                 .build(this);
         page_name = getIntent().getStringExtra("page_name");
         initView();

@@ -3,6 +3,7 @@ package com.pelnolio.TvButler.view;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,9 +62,9 @@ public class VideoScreeningActivity extends BaseActivity {
         mFocusBorder = new FocusBorder.Builder()
                 .asColor()
                 .borderColor(getResources().getColor(android.R.color.white))
-                .borderWidth(1, 2.0F)
+                .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2.0F)
                 .shadowColor(getResources().getColor(android.R.color.white))
-                .shadowWidth(1, 18.0F)
+                .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18.0F)
                 .build(this);
         key = getIntent().getStringExtra("key");
         if (TextUtils.isEmpty(key))

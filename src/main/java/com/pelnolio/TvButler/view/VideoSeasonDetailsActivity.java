@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,8 +130,8 @@ public class VideoSeasonDetailsActivity extends BaseActivity {
         // stacking a new one.
         if (mFocusBorder == null) {
             mFocusBorder = new FocusBorder.Builder().asColor()
-                    .borderColor(getResources().getColor(android.R.color.white)).borderWidth(1, 2.0f)
-                    .shadowColor(getResources().getColor(android.R.color.white)).shadowWidth(1, 18.0f).build(this);
+                    .borderColor(getResources().getColor(android.R.color.white)).borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2.0f)
+                    .shadowColor(getResources().getColor(android.R.color.white)).shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18.0f).build(this);
         }
         // These extras may be absent and stay null. detailId is sent as season_id. The other three
         // are only passed on to the player and to launch.

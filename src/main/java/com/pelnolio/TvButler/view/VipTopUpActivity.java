@@ -3,6 +3,7 @@ package com.pelnolio.TvButler.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +50,8 @@ public class VipTopUpActivity extends BaseActivity {
         // Sets up the white border and shadow that follow the selected card. It is moved on every
         // selection below.
         mFocusBorder = new FocusBorder.Builder().asColor()
-                .borderColor(getResources().getColor(android.R.color.white)).borderWidth(1, 2)
-                .shadowColor(getResources().getColor(android.R.color.white)).shadowWidth(1, 18).build(this);
+                .borderColor(getResources().getColor(android.R.color.white)).borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2)
+                .shadowColor(getResources().getColor(android.R.color.white)).shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18).build(this);
         initView();
         initData();
     }
