@@ -288,8 +288,8 @@ public class MainActivity extends BaseFragmentActivity {
         Log.d(TAG, "voiceAction:" + event.getAction());
         switch (event.getAction()) {
             case "view://setting":
-                Intent voiceInfoIntent = new Intent(MainActivity.this, SettingActivity.class);
-                startActivity(voiceInfoIntent);
+                Intent settingIntent = new Intent(MainActivity.this, SettingActivity.class);
+                startActivity(settingIntent);
                 break;
             case "view://history":
                 Intent historyIntent = new Intent(MainActivity.this, HistoryVideoActivity.class);

@@ -233,7 +233,7 @@ public class PlayerManagerActivity extends BaseActivity {
             int type = getItemViewType(position);
             switch (type) {
                 case 0:
-                    final PlayerAPKInfo bo = MainDatasPresenter.getInstance().zhiboPlayers.get(position);
+                    final PlayerAPKInfo zhiboPlayer = MainDatasPresenter.getInstance().zhiboPlayers.get(position);
                     boolean isSelected = false;
                     // A row is marked selected only when its position equals the stored default
                     // index.
@@ -242,9 +242,9 @@ public class PlayerManagerActivity extends BaseActivity {
                     }
                     if (convertView != null) {
                         ZhiboManagerAdapter adapter = (ZhiboManagerAdapter) convertView.getTag();
-                        adapter.updateData(bo,isSelected);
+                        adapter.updateData(zhiboPlayer,isSelected);
                     } else {
-                        final ZhiboManagerAdapter adapter = new ZhiboManagerAdapter(bo,isSelected);
+                        final ZhiboManagerAdapter adapter = new ZhiboManagerAdapter(zhiboPlayer,isSelected);
                         convertView = adapter.getView();
                         convertView.setTag(adapter);
                     }

@@ -272,7 +272,7 @@ public class SettingActivity extends BaseActivity implements View.OnFocusChangeL
     private void startTimeOut() {
 
         // 60 * 30 * 1000 = 1,800,000 ms, which is 30 minutes.
-        long mm = (60 * 30) * 1000L;
+        long timeoutMillis = (60 * 30) * 1000L;
 
         // Cancelling any earlier timer keeps at most one pending timeout, so each new code
         // restarts the 30 minutes.
@@ -296,7 +296,7 @@ public class SettingActivity extends BaseActivity implements View.OnFocusChangeL
                     }
                 });
             }
-        }, mm);
+        }, timeoutMillis);
 
     }
 

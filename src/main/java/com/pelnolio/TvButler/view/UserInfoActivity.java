@@ -89,15 +89,15 @@ public class UserInfoActivity extends BaseActivity {
                 // as "游客". Guests must log in before redeeming. onActivityResult rebinds the
                 // screen when login returns RESULT_OK.
                 if (MainApp.getInstance().userInfo.getAuth_mode() != 0) {
-                    Intent intent_1 = new Intent(this, LoginActivity.class);
-                    startActivityForResult(intent_1, 0);
+                    Intent loginIntent = new Intent(this, LoginActivity.class);
+                    startActivityForResult(loginIntent, 0);
                     return;
                 }
                 showConversion();
                 break;
             case R.id.txtBindUser:/*绑定用户*/
-                Intent intent_2 = new Intent(this, LoginActivity.class);
-                startActivityForResult(intent_2, 0);
+                Intent bindUserIntent = new Intent(this, LoginActivity.class);
+                startActivityForResult(bindUserIntent, 0);
                 break;
             default:
                 break;

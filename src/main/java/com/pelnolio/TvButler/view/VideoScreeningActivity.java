@@ -260,16 +260,16 @@ public class VideoScreeningActivity extends BaseActivity {
             RecyclerView.ViewHolder holder;
             switch (viewType) {
                 case 0:
-                    View view0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_screening_tab, parent, false);
-                    holder = new VideoScreeningTabAdapter(view0, VideoScreeningActivity.this, mFocusBorder);
+                    View tabView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_screening_tab, parent, false);
+                    holder = new VideoScreeningTabAdapter(tabView, VideoScreeningActivity.this, mFocusBorder);
                     break;
                 case 1:
-                    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_movie_content, parent, false);
-                    holder = new MovieContentAdapter(view);
+                    View movieView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_movie_content, parent, false);
+                    holder = new MovieContentAdapter(movieView);
                     break;
                 default:
-                    View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_placeholder, parent, false);
-                    holder = new PlaceholderAdapter(view2);
+                    View placeholderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_placeholder, parent, false);
+                    holder = new PlaceholderAdapter(placeholderView);
                     break;
             }
             return holder;
