@@ -22,7 +22,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     // to focus alone, through the listeners set in initView.
     view = finder.findRequiredView(source, R.id.lloUpdate, "field 'lloUpdate' and method 'onClick'");
     target.lloUpdate = finder.castView(view, R.id.lloUpdate, "field 'lloUpdate'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -32,7 +32,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
       });
     view = finder.findRequiredView(source, R.id.lloPlayerManager, "field 'lloPlayerManager' and method 'onClick'");
     target.lloPlayerManager = finder.castView(view, R.id.lloPlayerManager, "field 'lloPlayerManager'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -42,7 +42,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
       });
     view = finder.findRequiredView(source, R.id.lloZhiboManager, "field 'lloZhiboManager' and method 'onClick'");
     target.lloZhiboManager = finder.castView(view, R.id.lloZhiboManager, "field 'lloZhiboManager'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -54,7 +54,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     target.lloQQGroup = finder.castView(view, R.id.lloQQGroup, "field 'lloQQGroup'");
     view = finder.findRequiredView(source, R.id.lloWeixin, "field 'lloWeixin' and method 'onClick'");
     target.lloWeixin = finder.castView(view, R.id.lloWeixin, "field 'lloWeixin'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0

@@ -27,7 +27,7 @@ public class VideoDetailsActivity$$ViewBinder<T extends com.pelnolio.TvButler.vi
     target.txtScore = finder.castView(view, R.id.txtScore, "field 'txtScore'");
     view = finder.findRequiredView(source, R.id.imvPromotion, "field 'imvPromotion' and method 'onClick'");
     target.imvPromotion = finder.castView(view, R.id.imvPromotion, "field 'imvPromotion'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -41,7 +41,7 @@ public class VideoDetailsActivity$$ViewBinder<T extends com.pelnolio.TvButler.vi
     target.txtYear = finder.castView(view, R.id.txtYear, "field 'txtYear'");
     view = finder.findRequiredView(source, R.id.txtIntro, "field 'txtIntro' and method 'onClick'");
     target.txtIntro = finder.castView(view, R.id.txtIntro, "field 'txtIntro'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
