@@ -17,20 +17,20 @@ import com.wang.avi.AVLoadingIndicatorView;
  */
 public class HomeVideoAdapter$$ViewBinder<T extends HomeVideoAdapter> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    View rloMainView = (View) finder.findRequiredView(source, R.id.rloMain, "field 'rloMain'");
-    target.rloMain = (RelativeLayout) finder.castView(rloMainView, R.id.rloMain, "field 'rloMain'");
-    View lloFocusViewView = (View) finder.findRequiredView(source, R.id.lloFocusView, "field 'lloFocusView'");
-    target.lloFocusView = (LinearLayout) finder.castView(lloFocusViewView, R.id.lloFocusView, "field 'lloFocusView'");
-    View rloVideoViewView = (View) finder.findRequiredView(source, R.id.rloVideoView, "field 'rloVideoView'");
-    target.rloVideoView = (RelativeLayout) finder.castView(rloVideoViewView, R.id.rloVideoView, "field 'rloVideoView'");
-    View surfaceViewView = (View) finder.findRequiredView(source, R.id.surfaceView, "field 'surfaceView'");
-    target.surfaceView = (SurfaceView) finder.castView(surfaceViewView, R.id.surfaceView, "field 'surfaceView'");
-    View imvTitleView = (View) finder.findRequiredView(source, R.id.imvTitle, "field 'imvTitle'");
-    target.imvTitle = (SimpleDraweeView) finder.castView(imvTitleView, R.id.imvTitle, "field 'imvTitle'");
+    View rloMainView = finder.findRequiredView(source, R.id.rloMain, "field 'rloMain'");
+    target.rloMain = finder.castView(rloMainView, R.id.rloMain, "field 'rloMain'");
+    View lloFocusViewView = finder.findRequiredView(source, R.id.lloFocusView, "field 'lloFocusView'");
+    target.lloFocusView = finder.castView(lloFocusViewView, R.id.lloFocusView, "field 'lloFocusView'");
+    View rloVideoViewView = finder.findRequiredView(source, R.id.rloVideoView, "field 'rloVideoView'");
+    target.rloVideoView = finder.castView(rloVideoViewView, R.id.rloVideoView, "field 'rloVideoView'");
+    View surfaceViewView = finder.findRequiredView(source, R.id.surfaceView, "field 'surfaceView'");
+    target.surfaceView = finder.castView(surfaceViewView, R.id.surfaceView, "field 'surfaceView'");
+    View imvTitleView = finder.findRequiredView(source, R.id.imvTitle, "field 'imvTitle'");
+    target.imvTitle = finder.castView(imvTitleView, R.id.imvTitle, "field 'imvTitle'");
     // The id is avLoading but the field is avLoding. The message names the field, so a failure
     // points at the Java member.
-    View avLodingView = (View) finder.findRequiredView(source, R.id.avLoading, "field 'avLoding'");
-    target.avLoding = (AVLoadingIndicatorView) finder.castView(avLodingView, R.id.avLoading, "field 'avLoding'");
+    View avLodingView = finder.findRequiredView(source, R.id.avLoading, "field 'avLoding'");
+    target.avLoding = finder.castView(avLodingView, R.id.avLoading, "field 'avLoding'");
   }
 
   /**

@@ -15,12 +15,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public class IconAndTextAdapter$$ViewBinder<T extends IconAndTextAdapter> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    View roundViewView = (View) finder.findRequiredView(source, R.id.roundView, "field 'roundView'");
-    target.roundView = (RoundFrameLayout) finder.castView(roundViewView, R.id.roundView, "field 'roundView'");
-    View imvTitleView = (View) finder.findRequiredView(source, R.id.imvTitle, "field 'imvTitle'");
-    target.imvTitle = (SimpleDraweeView) finder.castView(imvTitleView, R.id.imvTitle, "field 'imvTitle'");
-    View txtTitleView = (View) finder.findRequiredView(source, R.id.txtTitle, "field 'txtTitle'");
-    target.txtTitle = (TextView) finder.castView(txtTitleView, R.id.txtTitle, "field 'txtTitle'");
+    View roundViewView = finder.findRequiredView(source, R.id.roundView, "field 'roundView'");
+    target.roundView = finder.castView(roundViewView, R.id.roundView, "field 'roundView'");
+    View imvTitleView = finder.findRequiredView(source, R.id.imvTitle, "field 'imvTitle'");
+    target.imvTitle = finder.castView(imvTitleView, R.id.imvTitle, "field 'imvTitle'");
+    View txtTitleView = finder.findRequiredView(source, R.id.txtTitle, "field 'txtTitle'");
+    target.txtTitle = finder.castView(txtTitleView, R.id.txtTitle, "field 'txtTitle'");
   }
 
   /**

@@ -12,8 +12,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public class ImageAdapter$$ViewBinder<T extends ImageAdapter> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    View imvTitleView = (View) finder.findRequiredView(source, R.id.imvTitle, "field 'imvTitle'");
-    target.imvTitle = (SimpleDraweeView) finder.castView(imvTitleView, R.id.imvTitle, "field 'imvTitle'");
+    View imvTitleView = finder.findRequiredView(source, R.id.imvTitle, "field 'imvTitle'");
+    target.imvTitle = finder.castView(imvTitleView, R.id.imvTitle, "field 'imvTitle'");
   }
 
   @Override public void unbind(T target) {

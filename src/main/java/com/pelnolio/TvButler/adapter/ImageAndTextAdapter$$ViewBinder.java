@@ -14,10 +14,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public class ImageAndTextAdapter$$ViewBinder<T extends ImageAndTextAdapter> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    View imvTitleView = (View) finder.findRequiredView(source, R.id.imvTitle, "field 'imvTitle'");
-    target.imvTitle = (SimpleDraweeView) finder.castView(imvTitleView, R.id.imvTitle, "field 'imvTitle'");
-    View txtTitleView = (View) finder.findRequiredView(source, R.id.txtTitle, "field 'txtTitle'");
-    target.txtTitle = (TextView) finder.castView(txtTitleView, R.id.txtTitle, "field 'txtTitle'");
+    View imvTitleView = finder.findRequiredView(source, R.id.imvTitle, "field 'imvTitle'");
+    target.imvTitle = finder.castView(imvTitleView, R.id.imvTitle, "field 'imvTitle'");
+    View txtTitleView = finder.findRequiredView(source, R.id.txtTitle, "field 'txtTitle'");
+    target.txtTitle = finder.castView(txtTitleView, R.id.txtTitle, "field 'txtTitle'");
   }
 
   @Override public void unbind(T target) {

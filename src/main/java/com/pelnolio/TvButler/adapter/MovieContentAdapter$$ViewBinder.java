@@ -14,12 +14,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public class MovieContentAdapter$$ViewBinder<T extends MovieContentAdapter> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    View imvTitleView = (View) finder.findRequiredView(source, R.id.imvTitle, "field 'imvTitle'");
-    target.imvTitle = (SimpleDraweeView) finder.castView(imvTitleView, R.id.imvTitle, "field 'imvTitle'");
-    View txtTitleView = (View) finder.findRequiredView(source, R.id.txtTitle, "field 'txtTitle'");
-    target.txtTitle = (TextView) finder.castView(txtTitleView, R.id.txtTitle, "field 'txtTitle'");
-    View txtTipsView = (View) finder.findRequiredView(source, R.id.txtTips, "field 'txtTips'");
-    target.txtTips = (TextView) finder.castView(txtTipsView, R.id.txtTips, "field 'txtTips'");
+    View imvTitleView = finder.findRequiredView(source, R.id.imvTitle, "field 'imvTitle'");
+    target.imvTitle = finder.castView(imvTitleView, R.id.imvTitle, "field 'imvTitle'");
+    View txtTitleView = finder.findRequiredView(source, R.id.txtTitle, "field 'txtTitle'");
+    target.txtTitle = finder.castView(txtTitleView, R.id.txtTitle, "field 'txtTitle'");
+    View txtTipsView = finder.findRequiredView(source, R.id.txtTips, "field 'txtTips'");
+    target.txtTips = finder.castView(txtTipsView, R.id.txtTips, "field 'txtTips'");
   }
 
   /**
