@@ -27,10 +27,8 @@ public class HomeVideoAdapter$$ViewBinder<T extends HomeVideoAdapter> implements
     target.surfaceView = finder.castView(surfaceViewView, R.id.surfaceView, "field 'surfaceView'");
     View imvTitleView = finder.findRequiredView(source, R.id.imvTitle, "field 'imvTitle'");
     target.imvTitle = finder.castView(imvTitleView, R.id.imvTitle, "field 'imvTitle'");
-    // The id is avLoading but the field is avLoding. The message names the field, so a failure
-    // points at the Java member.
-    View avLodingView = finder.findRequiredView(source, R.id.avLoading, "field 'avLoding'");
-    target.avLoding = finder.castView(avLodingView, R.id.avLoading, "field 'avLoding'");
+    View avLoadingView = finder.findRequiredView(source, R.id.avLoading, "field 'avLoading'");
+    target.avLoading = finder.castView(avLoadingView, R.id.avLoading, "field 'avLoading'");
   }
 
   /**
@@ -42,6 +40,6 @@ public class HomeVideoAdapter$$ViewBinder<T extends HomeVideoAdapter> implements
     target.rloVideoView = null;
     target.surfaceView = null;
     target.imvTitle = null;
-    target.avLoding = null;
+    target.avLoading = null;
   }
 }

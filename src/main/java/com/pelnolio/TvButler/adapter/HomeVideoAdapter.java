@@ -44,7 +44,7 @@ public class HomeVideoAdapter extends BaseHolder<HomeGrid> {
     @Bind(R.id.imvTitle)
     SimpleDraweeView imvTitle;
     @Bind(R.id.avLoading)
-    AVLoadingIndicatorView avLoding;
+    AVLoadingIndicatorView avLoading;
     private Activity activity;
     private Timer timer;
     private MediaPlayer player;
@@ -112,7 +112,7 @@ public class HomeVideoAdapter extends BaseHolder<HomeGrid> {
                     public void onPrepared(MediaPlayer mp) {
                         isPrepared = true;
                         player.start();
-                        avLoding.setVisibility(View.GONE);
+                        avLoading.setVisibility(View.GONE);
                     }
                 });
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -198,7 +198,7 @@ public class HomeVideoAdapter extends BaseHolder<HomeGrid> {
                         @Override
                         public void run() {
                             imvTitle.setVisibility(View.GONE);
-                            avLoding.setVisibility(View.VISIBLE);
+                            avLoading.setVisibility(View.VISIBLE);
                             surfaceView.setVisibility(View.VISIBLE);
                         }
                     });
@@ -209,7 +209,7 @@ public class HomeVideoAdapter extends BaseHolder<HomeGrid> {
             // showing the surface.
             isPrepared = false;
             imvTitle.setVisibility(View.VISIBLE);
-            avLoding.setVisibility(View.GONE);
+            avLoading.setVisibility(View.GONE);
             surfaceView.setVisibility(View.GONE);
             if (player != null) {
                 //回收视频资源
@@ -246,7 +246,7 @@ public class HomeVideoAdapter extends BaseHolder<HomeGrid> {
         if (player != null) {
             imvTitle.setVisibility(View.GONE);
             surfaceView.setVisibility(View.GONE);
-            avLoding.setVisibility(View.VISIBLE);
+            avLoading.setVisibility(View.VISIBLE);
             if (player != null) {
                 //回收视频资源
                 player.reset();
