@@ -51,7 +51,7 @@ public class MovieContentFragment extends Fragment {
     TvRecyclerView vRContentView;
 
     private View view;
-    private String meida_type;
+    private String media_type;
     private String navigation;
 
     private MovieContentFragmentPresenter presenter;
@@ -94,7 +94,7 @@ public class MovieContentFragment extends Fragment {
 
         // The fragment must be created with arguments; without them getArguments() returns null
         // and this line throws.
-        meida_type = getArguments().getString("media_type");
+        media_type = getArguments().getString("media_type");
         boolean isShowDefault = getArguments().getBoolean("isShowDefault",false);
         //分类导航id
         navigation = getArguments().getString("navigation");
@@ -102,7 +102,7 @@ public class MovieContentFragment extends Fragment {
 
         // Categories for this media type come from the shared presenter. If they are missing or
         // empty, no request is made and neither list gets an adapter.
-        types = MainDatasPresenter.getInstance().mediaDatas.get(meida_type);
+        types = MainDatasPresenter.getInstance().mediaDatas.get(media_type);
         if (types == null || types.size() == 0) {
             return view;
         }
@@ -189,12 +189,12 @@ public class MovieContentFragment extends Fragment {
                         startActivity(intent);
                         break;
                     case "detail":
-                        Intent intent2 = new Intent(getActivity(), VideoDetailsActivity.class);
-                        intent2.putExtra("id", videoContent.getMedia_id());
-                        intent2.putExtra("type", meida_type);
-                        intent2.putExtra("navigation",navigation);
-                        intent2.putExtra("classify",types.get(typePosition));
-                        startActivity(intent2);
+                        Intent detailsIntent = new Intent(getActivity(), VideoDetailsActivity.class);
+                        detailsIntent.putExtra("id", videoContent.getMedia_id());
+                        detailsIntent.putExtra("type", media_type);
+                        detailsIntent.putExtra("navigation",navigation);
+                        detailsIntent.putExtra("classify",types.get(typePosition));
+                        startActivity(detailsIntent);
                         break;
                     default:
                         break;
@@ -223,7 +223,7 @@ public class MovieContentFragment extends Fragment {
                             contentAdapter.notifyItemRangeInserted(response.get("start"), response.get("end"));
                         }
                         vRContentView.setLoadingMore(false);
-                        vRContentView.setHasMoreData(presenter.isAllData ? false : true);
+                        vRContentView.setHasMoreData(!presenter.isAllData);
                     }
 
                     @Override
@@ -240,7 +240,7 @@ public class MovieContentFragment extends Fragment {
 
                 // Read before the request finishes, so it reflects isAllData as left by the
                 // previous page.
-                return presenter.isAllData ? false : true;
+                return !presenter.isAllData;
             }
         });
     }
@@ -251,7 +251,7 @@ public class MovieContentFragment extends Fragment {
      */
     private void initData() {
         if (presenter == null) {
-            presenter = new MovieContentFragmentPresenter(meida_type);
+            presenter = new MovieContentFragmentPresenter(media_type);
         }
 
         presenter.refreshData(types.get(typePosition), new ICallbackPresenter() {
@@ -277,7 +277,7 @@ public class MovieContentFragment extends Fragment {
      */
     private void refresh() {
         if (presenter == null) {
-            presenter = new MovieContentFragmentPresenter(meida_type);
+            presenter = new MovieContentFragmentPresenter(media_type);
         }
 
         presenter.refreshData(types.get(typePosition), new ICallbackPresenter() {
@@ -354,8 +354,7 @@ public class MovieContentFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_movie_type, parent, false);
-            MovieTypeAdapter movieTypeAdapter = new MovieTypeAdapter(view);
-            return movieTypeAdapter;
+            return new MovieTypeAdapter(view);
         }
 
         @Override
@@ -380,8 +379,7 @@ public class MovieContentFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_movie_content, parent, false);
-            MovieContentAdapter movieTypeAdapter = new MovieContentAdapter(view);
-            return movieTypeAdapter;
+            return new MovieContentAdapter(view);
         }
 
         @Override
@@ -393,8 +391,8 @@ public class MovieContentFragment extends Fragment {
             lp.colSpan = 3;
             holder.itemView.setLayoutParams(lp);
 
-            MovieContentAdapter movieTypeAdapter = (MovieContentAdapter) holder;
-            movieTypeAdapter.bindData(presenter.datas.get(position));
+            MovieContentAdapter movieContentAdapter = (MovieContentAdapter) holder;
+            movieContentAdapter.bindData(presenter.datas.get(position));
         }
 
         @Override
