@@ -177,11 +177,11 @@ public class HomeContentFragment extends RxFragment {
                     case "view://last_view":
                         if(MainDatasPresenter.getInstance().historyVideos.size()>0){
                             // Only the first history entry is opened.
-                            HistoryVideo v = MainDatasPresenter.getInstance().historyVideos.get(0);
-                            Intent intent2 = new Intent(getActivity(), VideoDetailsActivity.class);
-                            intent2.putExtra("id", v.getMedia_id());
-                            intent2.putExtra("type", v.getMedia_type());
-                            startActivity(intent2);
+                            HistoryVideo historyVideo = MainDatasPresenter.getInstance().historyVideos.get(0);
+                            Intent historyIntent = new Intent(getActivity(), VideoDetailsActivity.class);
+                            historyIntent.putExtra("id", historyVideo.getMedia_id());
+                            historyIntent.putExtra("type", historyVideo.getMedia_type());
+                            startActivity(historyIntent);
                         }else{
                             ToastUtil.showToast("没有观看记录");
                         }
@@ -218,15 +218,15 @@ public class HomeContentFragment extends RxFragment {
                     case "view://clear":
                         // 分配最大内存
                         try {
-                            ActivityManager systemService = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
-                            int i = systemService.getMemoryClass();
+                            ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+                            int memoryClass = activityManager.getMemoryClass();
                             float maxMemory = (float) (Runtime.getRuntime().maxMemory() * 1.0 / (1024 * 1024));
 
                             float totalMemory = (float) (Runtime.getRuntime().totalMemory() * 1.0 / (1024 * 1024));
 
                             float freeMemory = (float) (Runtime.getRuntime().freeMemory() * 1.0 / (1024 * 1024));
 
-                            ToastUtil.showToast("一键优化完成" + i);
+                            ToastUtil.showToast("一键优化完成" + memoryClass);
                             // Fresco's in-memory and on-disk image caches are both emptied.
                             ImagePipeline imagePipeline = Fresco.getImagePipeline();
                             imagePipeline.clearMemoryCaches();
@@ -274,9 +274,9 @@ public class HomeContentFragment extends RxFragment {
                         // Only a HomeGridChangeEvent with null data refreshes a cell, and only the
                         // one at its position; every other event is ignored.
                         if (event instanceof HomeGridChangeEvent) {
-                            HomeGridChangeEvent event1 = (HomeGridChangeEvent) event;
-                            if (event1.getData() == null) {
-                                adapter.notifyItemChanged(event1.getPosition());
+                            HomeGridChangeEvent gridChangeEvent = (HomeGridChangeEvent) event;
+                            if (gridChangeEvent.getData() == null) {
+                                adapter.notifyItemChanged(gridChangeEvent.getPosition());
                             }
                         }
                     }
