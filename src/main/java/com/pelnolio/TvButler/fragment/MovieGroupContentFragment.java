@@ -152,10 +152,10 @@ public class MovieGroupContentFragment extends Fragment {
             baseAdapter = new BaseAdapter();
             trvContentView.setAdapter(baseAdapter);
         } else {
-            SpannableGridLayoutManager lp = (SpannableGridLayoutManager) trvContentView.getLayoutManager();
-            lp.setOrientation(data.getOrientation() == 0 ? TwoWayLayoutManager.Orientation.VERTICAL : TwoWayLayoutManager.Orientation.HORIZONTAL);
-            lp.setNumColumns(data.getSize());
-            lp.setNumRows(data.getSize());
+            SpannableGridLayoutManager layoutManager = (SpannableGridLayoutManager) trvContentView.getLayoutManager();
+            layoutManager.setOrientation(data.getOrientation() == 0 ? TwoWayLayoutManager.Orientation.VERTICAL : TwoWayLayoutManager.Orientation.HORIZONTAL);
+            layoutManager.setNumColumns(data.getSize());
+            layoutManager.setNumRows(data.getSize());
 
             baseAdapter.notifyDataSetChanged();
         }
