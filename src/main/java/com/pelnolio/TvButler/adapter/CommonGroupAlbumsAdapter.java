@@ -87,7 +87,7 @@ public class CommonGroupAlbumsAdapter extends CommonBaseHolder {
 
 
         // is_menu of 1 turns menu mode on; any other value turns it off.
-        trvContentView.setMenu(data.getIs_menu() == 1 ? true : false);
+        trvContentView.setMenu(data.getIs_menu() == 1);
         // A recycled holder keeps its layout manager and adapter and updates them in place.
         // Orientation 0 is vertical and any other value is horizontal. size sets both the column
         // count and the row count, so size 3 gives a 3 x 3 grid.

@@ -78,7 +78,7 @@ public class CommonGroupSpannableAdapter extends CommonBaseHolder {
             txtTitle.setVisibility(View.VISIBLE);
         }
         trvContentView.setSpacingWithMargins(data.getVertical_spacing(), data.getHorizontal_spacing());
-        trvContentView.setMenu(data.getIs_menu() == 1 ? true : false);
+        trvContentView.setMenu(data.getIs_menu() == 1);
         // Orientation 0 is vertical and any other value is horizontal. size sets both columns and
         // rows, so size 4 gives 4 x 4. A reused holder updates its existing manager and adapter.
         if (baseAdapter == null) {
