@@ -77,11 +77,11 @@ public class VideoScreeningTabAdapter extends RecyclerView.ViewHolder {
     }
 
     /**
-     * curreScreening must be non-null, since onBindViewHolder calls equals on it. For example,
+     * selectedScreening must be non-null, since onBindViewHolder calls equals on it. For example,
      * data "A;B;C" gives three tabs; trailing empty pieces are dropped by split.
      */
-    public void bindData(String curreScreening, VideoScreening.VideoScreeningData screeningData) {
-        currentScreening = curreScreening;
+    public void bindData(String selectedScreening, VideoScreening.VideoScreeningData screeningData) {
+        currentScreening = selectedScreening;
         name = screeningData.getName();
         int before = datas.size();
         datas.clear();
@@ -114,8 +114,7 @@ public class VideoScreeningTabAdapter extends RecyclerView.ViewHolder {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_screening_tab_item, parent, false);
-            MovieTypeAdapter movieTypeAdapter = new MovieTypeAdapter(view);
-            return movieTypeAdapter;
+            return new MovieTypeAdapter(view);
         }
 
         @Override
