@@ -177,8 +177,8 @@ public class MovieGroupBannerAdapter extends BaseHolder<CommonLayoutModel> {
         // The list is emptied first, so both adapters are refilled from scratch on every bind.
         commonLayoutModels.clear();
 
-        List<String> getIconDescs = new ArrayList<>();
-        List<String> getIconImgs = new ArrayList<>();
+        List<String> iconDescs = new ArrayList<>();
+        List<String> iconImgs = new ArrayList<>();
         for (CommonLayoutModel model : commonLayoutModels) {
         }
 
@@ -194,7 +194,7 @@ public class MovieGroupBannerAdapter extends BaseHolder<CommonLayoutModel> {
         // Keeps every banner page alive off screen, one per entry.
         banner.setOffscreenPageLimit(commonLayoutModels.size());
         // Images come first and descriptions second. Both lists are built in entry order.
-        banner.update(getIconImgs, getIconDescs);
+        banner.update(iconImgs, iconDescs);
     }
 
     /**

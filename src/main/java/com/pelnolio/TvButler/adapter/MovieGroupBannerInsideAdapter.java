@@ -152,8 +152,8 @@ public class MovieGroupBannerInsideAdapter extends BaseHolder<CommonLayoutModel>
         // Entries are refilled from scratch on each bind.
         commonLayoutModels.clear();
 
-        List<String> getIconDescs = new ArrayList<>();
-        List<String> getIconImgs = new ArrayList<>();
+        List<String> iconDescs = new ArrayList<>();
+        List<String> iconImgs = new ArrayList<>();
         for (CommonLayoutModel model : commonLayoutModels) {
         }
 
@@ -168,7 +168,7 @@ public class MovieGroupBannerInsideAdapter extends BaseHolder<CommonLayoutModel>
 
         // Keeps every page alive off screen, one per entry.
         banner.setOffscreenPageLimit(commonLayoutModels.size());
-        banner.update(getIconImgs, getIconDescs);
+        banner.update(iconImgs, iconDescs);
     }
 
     class TypeBaseAdapter extends RecyclerView.Adapter {
