@@ -638,10 +638,10 @@ public class MainDatasPresenter {
         }
     }
 
-    public PlayerAPKInfo getPlayerAPKInfoByKey(String Key) {
+    public PlayerAPKInfo getPlayerAPKInfoByKey(String key) {
         PlayerAPKInfo playerAPKInfo = null;
         for (PlayerAPKInfo item : settings.getPlayers()) {
-            if (item.getKey().equals(Key)) {
+            if (item.getKey().equals(key)) {
                 playerAPKInfo = item;
                 break;
             }
