@@ -2,6 +2,7 @@ package com.pelnolio.TvButler.presenter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
 
@@ -305,7 +306,7 @@ public class MainDatasPresenter {
                                 @Override
                                 public void run() {
                                     FileCacheUtil.setCache(JSON.toJSONString(MainApp.getInstance().userInfo),
-                                            MainApp.getContext(), "user_info.txt", 0);
+                                            MainApp.getContext(), "user_info.txt", Context.MODE_PRIVATE);
                                 }
                             }).start();
 
@@ -504,7 +505,7 @@ public class MainDatasPresenter {
                             }
 
                             String json = new Gson().toJson(castPlayer);
-                            FileCacheUtil.setCache(json, MainApp.getContext(), "cast_player.txt", 0);
+                            FileCacheUtil.setCache(json, MainApp.getContext(), "cast_player.txt", Context.MODE_PRIVATE);
                         } else {
                             isError = true;
                             message = response.getMessage();

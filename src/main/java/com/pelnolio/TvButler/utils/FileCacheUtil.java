@@ -32,7 +32,7 @@ public class FileCacheUtil {
         }
     }
 
-    /** mode is a Context.openFileOutput mode (0 = MODE_PRIVATE, replacing the file). */
+    /** mode is a Context.openFileOutput mode (MODE_PRIVATE replaces the file). */
     public static void setCache(String content, Context context, String fileName, int mode) {
         try {
             FileOutputStream out = context.openFileOutput(fileName, mode);
