@@ -81,7 +81,7 @@ public class PluginDialog extends Dialog {
 
                                 PluginEntity entity = new PluginEntity(plugin_name, plugin_version, plugin_size, plugin_url,
                                         plugin_desc);
-                                entity.setNecessary(is_necessary == 1 ? true : false);
+                                entity.setNecessary(is_necessary == 1);
                                 listServerPlugins.add(entity);
 
                                 // Sent after each entry is added, so one fetch can trigger the

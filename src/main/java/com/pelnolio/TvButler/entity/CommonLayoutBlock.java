@@ -34,38 +34,38 @@ public class CommonLayoutBlock {
         // loop zero times.
         List<String> click_op = getJsonArray(commonLayoutModel.getEvent_data(), "click_op", String.class);
         List<String> click_data = getJsonArray(commonLayoutModel.getEvent_data(), "click_data", String.class);
-        List<List<String>> click_lsit = new ArrayList<List<String>>();
-        click_lsit.add(click_op);
-        click_lsit.add(click_data);
-        hashMapOP.put("click_op", click_lsit);
+        List<List<String>> click_list = new ArrayList<List<String>>();
+        click_list.add(click_op);
+        click_list.add(click_data);
+        hashMapOP.put("click_op", click_list);
 
         List<String> focus_op = getJsonArray(commonLayoutModel.getEvent_data(), "focus_op", String.class);
         List<String> focus_data = getJsonArray(commonLayoutModel.getEvent_data(), "focus_data", String.class);
-        List<List<String>> focus_lsit = new ArrayList<List<String>>();
-        focus_lsit.add(focus_op);
-        focus_lsit.add(focus_data);
-        hashMapOP.put("focus_op", focus_lsit);
+        List<List<String>> focus_list = new ArrayList<List<String>>();
+        focus_list.add(focus_op);
+        focus_list.add(focus_data);
+        hashMapOP.put("focus_op", focus_list);
 
         List<String> unfocus_op = getJsonArray(commonLayoutModel.getEvent_data(), "unfocus_op", String.class);
         List<String> unfocus_data = getJsonArray(commonLayoutModel.getEvent_data(), "unfocus_data", String.class);
-        List<List<String>> unfocus_lsit = new ArrayList<List<String>>();
-        unfocus_lsit.add(unfocus_op);
-        unfocus_lsit.add(unfocus_data);
-        hashMapOP.put("unfocus_op", unfocus_lsit);
+        List<List<String>> unfocus_list = new ArrayList<List<String>>();
+        unfocus_list.add(unfocus_op);
+        unfocus_list.add(unfocus_data);
+        hashMapOP.put("unfocus_op", unfocus_list);
 
         List<String> timer_op = getJsonArray(commonLayoutModel.getEvent_data(), "timer_op", String.class);
         List<String> timer_data = getJsonArray(commonLayoutModel.getEvent_data(), "timer_data", String.class);
-        List<List<String>> timer_lsit = new ArrayList<List<String>>();
-        timer_lsit.add(timer_op);
-        timer_lsit.add(timer_data);
-        hashMapOP.put("timer_op", timer_lsit);
+        List<List<String>> timer_list = new ArrayList<List<String>>();
+        timer_list.add(timer_op);
+        timer_list.add(timer_data);
+        hashMapOP.put("timer_op", timer_list);
 
         List<String> untimer_op = getJsonArray(commonLayoutModel.getEvent_data(), "untimer_op", String.class);
         List<String> untimer_data = getJsonArray(commonLayoutModel.getEvent_data(), "untimer_data", String.class);
-        List<List<String>> untimer_lsit = new ArrayList<List<String>>();
-        untimer_lsit.add(untimer_op);
-        untimer_lsit.add(untimer_data);
-        hashMapOP.put("untimer_op", untimer_lsit);
+        List<List<String>> untimer_list = new ArrayList<List<String>>();
+        untimer_list.add(untimer_op);
+        untimer_list.add(untimer_data);
+        hashMapOP.put("untimer_op", untimer_list);
     }
 
     /**
